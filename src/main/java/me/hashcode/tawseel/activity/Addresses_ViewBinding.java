@@ -1,0 +1,94 @@
+package me.hashcode.tawseel.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import me.hashcode.tawseel.R;
+
+public class Addresses_ViewBinding extends BaseActivity_ViewBinding {
+    private Addresses target;
+
+    /**
+     * Clicked views are kept so unbind can detach their listeners.
+     */
+    private View view7f0a022a;
+    private View view7f0a022b;
+    private View view7f0a0058;
+
+    public Addresses_ViewBinding(Addresses target) {
+        this(target, target.getWindow().getDecorView());
+    }
+
+    public Addresses_ViewBinding(final Addresses target, View source) {
+        super(target, source);
+
+        this.target = target;
+
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+        target.empty = Utils.findRequiredView(source, R.id.empty, "field 'empty'");
+        target.error = Utils.findRequiredView(source, R.id.error, "field 'error'");
+        View view;
+        // reload_icon and reload_text are optional, so a missing view is skipped. add_address
+        // below is required, and its absence throws.
+        view = source.findViewById(R.id.reload_icon);
+        if (view != null) {
+            view7f0a022a = view;
+            // Debounced so that rapid repeat clicks do not trigger reload twice.
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.reload();
+                }
+            });
+        }
+        view = source.findViewById(R.id.reload_text);
+        if (view != null) {
+            view7f0a022b = view;
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public void doClick(View p0) {
+                    target.reload();
+                }
+            });
+        }
+        view = Utils.findRequiredView(source, R.id.add_address, "method 'addAddress'");
+        view7f0a0058 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.addAddress();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        Addresses target = this.target;
+        // Unbinding is allowed once; a second call throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+        target.empty = null;
+        target.error = null;
+
+        // The optional views may never have been found, hence the checks. add_address is always
+        // set.
+        if (view7f0a022a != null) {
+            view7f0a022a.setOnClickListener(null);
+            view7f0a022a = null;
+        }
+        if (view7f0a022b != null) {
+            view7f0a022b.setOnClickListener(null);
+            view7f0a022b = null;
+        }
+        view7f0a0058.setOnClickListener(null);
+        view7f0a0058 = null;
+
+        super.unbind();
+    }
+}

@@ -1,0 +1,80 @@
+package me.hashcode.tawseel.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import me.hashcode.tawseel.R;
+
+/**
+ * Connects SavedOrders fields and reload clicks to views in the given root. unbind releases them.
+ */
+public class SavedOrders_ViewBinding extends BaseActivity_ViewBinding {
+  private SavedOrders target;
+
+  private View view7f0a022a;
+
+  private View view7f0a022b;
+
+  public SavedOrders_ViewBinding(SavedOrders target) {
+    // Uses the window's decor view as the root, so the ids can be anywhere in the activity's
+    // layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  public SavedOrders_ViewBinding(final SavedOrders target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    View view;
+    // A missing required id throws, and the message names the field or method that needed it.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recyclerView'", RecyclerView.class);
+    target.empty = Utils.findRequiredView(source, R.id.empty, "field 'empty'");
+    target.error = Utils.findRequiredView(source, R.id.error, "field 'error'");
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
+    view = Utils.findRequiredView(source, R.id.reload_icon, "method 'reload'");
+    // The view is kept so unbind can detach its listener.
+    view7f0a022a = view;
+    // Debounced so that a rapid double tap does not call reload twice.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.reload();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.reload_text, "method 'reload'");
+    view7f0a022b = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.reload();
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    SavedOrders target = this.target;
+    // A second unbind throws instead of silently clearing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+    target.empty = null;
+    target.error = null;
+    target.swipe = null;
+
+    // Listeners are detached so the views no longer hold the activity through `target`.
+    view7f0a022a.setOnClickListener(null);
+    view7f0a022a = null;
+    view7f0a022b.setOnClickListener(null);
+    view7f0a022b = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,12 @@
+package me.hashcode.tawseel.interfaces;
+
+/**
+ * Lets activities and fragments report their tag string.
+ */
+public interface HasTag {
+
+    /**
+     * @return TAG of activity or fragment
+     */
+    String getTAG();
+}
