@@ -19,8 +19,8 @@ public class MenuAdapter$ViewHolder_ViewBinding implements Unbinder {
   public MenuAdapter$ViewHolder_ViewBinding(MenuAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, R.id_2.nav_item, "field 'title'", TextView.class);
-    target.icon = Utils.findRequiredViewAsType(source, R.id_2.icon, "field 'icon'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.nav_item, "field 'title'", TextView.class);
+    target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
   }
 
   /**

@@ -195,9 +195,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     }
 
     static public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id_2.nav_item)
+        @BindView(R.id.nav_item)
         TextView title;
-        @BindView(R.id_2.icon)
+        @BindView(R.id.icon)
         ImageView icon;
 
         ViewHolder(View v) {

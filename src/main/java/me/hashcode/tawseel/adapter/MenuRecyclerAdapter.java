@@ -82,8 +82,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            menu_item = itemView.findViewById(R.id_2.menu_item);
-            progressBar = itemView.findViewById(R.id_2.progressBar);
+            menu_item = itemView.findViewById(R.id.menu_item);
+            progressBar = itemView.findViewById(R.id.progressBar);
 
             // The listener is set once per holder. The position is read at click time through
             // getAdapterPosition, so it matches the row's current position after rebinds.

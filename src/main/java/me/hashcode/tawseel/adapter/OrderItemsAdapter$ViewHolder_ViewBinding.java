@@ -20,12 +20,12 @@ public class OrderItemsAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.quantity = Utils.findRequiredViewAsType(source, R.id_2.quantity, "field 'quantity'", TextView.class);
-    target.name = Utils.findRequiredViewAsType(source, R.id_2.name, "field 'name'", TextView.class);
-    target.total = Utils.findRequiredViewAsType(source, R.id_2.total, "field 'total'", TextView.class);
-    target.price = Utils.findRequiredViewAsType(source, R.id_2.price, "field 'price'", TextView.class);
-    target.note = Utils.findRequiredViewAsType(source, R.id_2.note, "field 'note'", TextView.class);
-    target.itemImage = Utils.findRequiredViewAsType(source, R.id_2.item, "field 'itemImage'", ImageView.class);
+    target.quantity = Utils.findRequiredViewAsType(source, R.id.quantity, "field 'quantity'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.total = Utils.findRequiredViewAsType(source, R.id.total, "field 'total'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.note = Utils.findRequiredViewAsType(source, R.id.note, "field 'note'", TextView.class);
+    target.itemImage = Utils.findRequiredViewAsType(source, R.id.item, "field 'itemImage'", ImageView.class);
   }
 
   /**

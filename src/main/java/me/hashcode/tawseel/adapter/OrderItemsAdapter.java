@@ -91,17 +91,17 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Vi
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView(R.id_2.quantity)
+        @BindView(R.id.quantity)
         TextView quantity;
-        @BindView(R.id_2.name)
+        @BindView(R.id.name)
         TextView name;
-        @BindView(R.id_2.total)
+        @BindView(R.id.total)
         TextView total;
-        @BindView(R.id_2.price)
+        @BindView(R.id.price)
         TextView price;
-        @BindView(R.id_2.note)
+        @BindView(R.id.note)
         TextView note;
-        @BindView(R.id_2.item)
+        @BindView(R.id.item)
         ImageView itemImage;
 
         public ViewHolder(View itemView) {

@@ -17,7 +17,7 @@ public class PhonesAdapter$ViewHolder_ViewBinding implements Unbinder {
   public PhonesAdapter$ViewHolder_ViewBinding(PhonesAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.phone = Utils.findRequiredViewAsType(source, R.id_2.phone, "field 'phone'", TextView.class);
+    target.phone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phone'", TextView.class);
   }
 
   /**

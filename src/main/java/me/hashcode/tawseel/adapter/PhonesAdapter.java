@@ -71,7 +71,7 @@ public class PhonesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     public class ViewHolder extends BaseViewHolder {
-        @BindView(R.id_2.phone)
+        @BindView(R.id.phone)
         TextView phone;
 
         ViewHolder(View v) {
