@@ -41,7 +41,7 @@ public class OrdersViewModel extends BaseViewModel {
     OrdersModel model = new OrdersModel();
     public MutableLiveData<List<OrderDetails>> orderResponseMutableLiveData = new MutableLiveData<>();
     public MutableLiveData<List<Address>> addressesMutableLiveData = new MutableLiveData<>();
-    public MutableLiveData<List<Store>> storesMutableLiveData = new MutableLiveData<>();
+    public MutableLiveData<ArrayList<Store>> storesMutableLiveData = new MutableLiveData<>();
     public MutableLiveData<List<Category>> categoriesListMutableLiveData = new MutableLiveData<>();
 
     /**
@@ -383,7 +383,7 @@ public class OrdersViewModel extends BaseViewModel {
         return emptyResponseMutableLiveData;
     }
 
-    public MutableLiveData<List<Store>> getStoresMutableLiveData() {
+    public MutableLiveData<ArrayList<Store>> getStoresMutableLiveData() {
         return storesMutableLiveData;
     }
 

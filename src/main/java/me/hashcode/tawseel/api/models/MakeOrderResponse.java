@@ -1,0 +1,32 @@
+package me.hashcode.tawseel.api.models;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The reply to a new order: success 1 and the new order's id.
+ */
+public class MakeOrderResponse {
+    @SerializedName("success")
+    @Expose
+    int success;
+    @SerializedName("ta_ord_id")
+    @Expose
+    int orderId;
+
+    public int getSuccess() {
+        return success;
+    }
+
+    public void setSuccess(int success) {
+        this.success = success;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+}
