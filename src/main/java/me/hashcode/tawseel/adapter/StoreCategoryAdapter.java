@@ -61,7 +61,7 @@ public class StoreCategoryAdapter extends ArrayAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public Category getItem(int position) {
         return list.get(position);
     }
 
