@@ -1,0 +1,96 @@
+package me.hashcode.tawseel;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.view.View;
+
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.BindException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * What the host does for the tests: runs the backend stand-in in this process at the app's base URL,
+ * plays the other parties through its control API, lets the main looper run, and opens the screens
+ * the app starts.
+ */
+public final class Host {
+    private static String base;
+
+    /** Starts the backend stand-in (once per JVM) and resets it to its seed. */
+    public static void backend() throws Exception {
+        if (base == null) {
+            base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+            try {
+                backend.Server.start(Uri.parse(base).getPort());
+            } catch (BindException alreadyRunning) {
+                // started by an earlier test class in this JVM
+            }
+        }
+        control("reset");
+    }
+
+    /** Calls the control API, e.g. control("otp", "phone", "0100...") and returns its JSON reply. */
+    public static JsonObject control(String path, String... keysAndValues) throws Exception {
+        StringBuilder url = new StringBuilder(base).append("control/").append(path).append('?');
+        for (int i = 0; i < keysAndValues.length; i += 2)
+            url.append(keysAndValues[i]).append('=').append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8")).append('&');
+        HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject();
+        }
+    }
+
+    /** Lets the main looper (and the app's timers) run until the condition holds, for at most 30 s. */
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            LockSupport.parkNanos(20_000_000L);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the activity to start another one, and opens it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        Class<T> cls = (Class<T>) Class.forName(started.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started).setup().get();
+    }
+
+    /** Draws the activity's window into a PNG under target/. */
+    public static void screenshot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
