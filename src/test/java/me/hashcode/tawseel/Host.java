@@ -11,8 +11,11 @@ import android.net.Uri;
 import android.view.View;
 
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import me.hashcode.tawseel.api.APIClient;
+import me.hashcode.tawseel.api.models.user.UserDetails;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,8 +44,13 @@ import org.robolectric.shadows.ShadowLooper;
 public final class Host {
     private static String base;
 
-    /** Starts the backend stand-in (once per JVM) and resets it to its seed. */
-    public static void backend() throws Exception {
+    /**
+     * Starts the manifest's library providers, as the system does before the app runs, and the
+     * backend stand-in (once per JVM), reset to its seed.
+     */
+    public static void start() throws Exception {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         if (base == null) {
             base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
             try {
@@ -60,6 +71,17 @@ public final class Host {
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return JsonParser.parseString(s.next()).getAsJsonObject();
         }
+    }
+
+    /** Signs in the seed user (Demo, 01000000001, one address in area 11) as the OTP screen does, and stores it. */
+    public static UserDetails signIn() throws Exception {
+        String phone = "01000000001";
+        APIClient.getInstance().checkExist(phone, "1").blockingGet();
+        String code = control("otp", "phone", phone).get("code").getAsString();
+        UserDetails user = APIClient.getInstance().sendOTP(phone, code).blockingGet().getUserDetails();
+        user.saveUser();
+        APIClient.getInstance().getAddress(user.getUser_id()).blockingGet().saveAddresses();
+        return user;
     }
 
     /** Lets the main looper (and the app's timers) run until the condition holds, for at most 30 s. */

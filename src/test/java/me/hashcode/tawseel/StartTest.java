@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartTest {
     @Test
     public void newUserReachesIntro() throws Exception {
-        Host.backend();
+        Host.start();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Activity reached = Host.next(splash);
         Host.screenshot(reached, "start");
