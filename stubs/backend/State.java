@@ -37,7 +37,7 @@ class State {
     private final TreeMap<Integer, JsonObject> addresses = new TreeMap<>(), orders = new TreeMap<>();
     private final Set<Integer> deleted = new HashSet<>();
     private final List<JsonObject> invoices = new ArrayList<>(), support = new ArrayList<>();
-    private int nextUser, nextAddress, nextOrder, nextImage, nextInvoice, nextFile;
+    private int nextUser, nextAddress, nextOrder, nextImage, nextInvoice, nextFile, pageSize;
 
     /** Thrown to answer {"success":0,"message":...}. */
     private static class Fail extends RuntimeException {
@@ -72,6 +72,7 @@ class State {
         nextAddress = addresses.size() + 1;
         nextOrder = 1000;
         nextImage = nextInvoice = nextFile = 1;
+        pageSize = 10;
     }
 
     Object call(String path, Server.Req r) throws IOException {
@@ -111,6 +112,9 @@ class State {
                 case "control/invoice": return addInvoice(r);
                 case "control/message": return message(r);
                 case "control/setting": return setting(r);
+                case "control/received": return obj("support", support, "devices", devices.values());
+                case "control/pageSize": pageSize = Math.max(1, num(r.get("size"))); return obj("success", 1, "message", "");
+                case "control/store": store(r.get("id")).addProperty(r.get("key"), r.get("value")); return obj("success", 1, "message", "");
                 case "control/reset": reset(); return obj("success", 1, "message", "Reset to the seed");
                 default: return null;
             }
@@ -521,10 +525,10 @@ class State {
         return o;
     }
 
-    private static JsonObject page(List<? extends JsonElement> list, Server.Req r) {
+    private JsonObject page(List<? extends JsonElement> list, Server.Req r) {
         int p = Math.max(1, num(r.get("page"))), n = list.size();
-        return obj("success", 1, "message", "", "data", obj("current_page", p, "last_page", Math.max(1, (n + 9) / 10), "per_page", 10,
-                "total", n, "data", list.subList(Math.min(n, (p - 1) * 10), Math.min(n, p * 10))));
+        return obj("success", 1, "message", "", "data", obj("current_page", p, "last_page", Math.max(1, (n + pageSize - 1) / pageSize), "per_page", pageSize,
+                "total", n, "data", list.subList(Math.min(n, (p - 1) * pageSize), Math.min(n, p * pageSize))));
     }
 
     private static String str(JsonElement o, String k) {

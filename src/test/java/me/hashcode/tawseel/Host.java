@@ -19,8 +19,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.net.BindException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,24 +42,30 @@ import org.robolectric.shadows.ShadowLooper;
  * the app starts.
  */
 public final class Host {
+    private static final String BACKEND = "tawseel.backend";
     private static String base;
 
     /**
      * Starts the manifest's library providers, as the system does before the app runs, and the
-     * backend stand-in (once per JVM), reset to its seed.
+     * backend stand-in (once per JVM, unless stopped), reset to its seed.
      */
     public static void start() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        if (base == null) {
-            base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
-            try {
-                backend.Server.start(Uri.parse(base).getPort());
-            } catch (BindException alreadyRunning) {
-                // started by an earlier test class in this JVM
-            }
-        }
+        base = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        if (!System.getProperties().containsKey(BACKEND))
+            startBackend();
         control("reset");
+    }
+
+    /** Stops the backend stand-in, as when the server is down; startBackend() or the next start() brings it back. */
+    public static void stopBackend() {
+        ((Runnable) System.getProperties().remove(BACKEND)).run();
+    }
+
+    /** Starts the backend stand-in; its stop is kept in the system properties, shared by the test sandboxes. */
+    public static void startBackend() throws IOException {
+        System.getProperties().put(BACKEND, (Runnable) backend.Server.start(Uri.parse(base).getPort())::stop);
     }
 
     /** Calls the control API, e.g. control("otp", "phone", "0100...") and returns its JSON reply. */

@@ -240,16 +240,14 @@ public class Add_Address extends BaseActivityView {
         if (address != null) {
             int index = areaAdapter.getAreaPosition(address.getArea_id());
             if (index > -1)
-                areaAdapter.getCount();
-            areaSpinner.setSelection(index);
+                areaSpinner.setSelection(index);
         } else {
             try {
                 // Add mode preselects the city named "cairo". Any failure in that lookup is
                 // ignored and leaves the defaults.
                 int index = cityAdapter.getCity("cairo");
                 if (index > -1)
-                    cityAdapter.getCount();
-                citySpinner.setSelection(index);
+                    citySpinner.setSelection(index);
             } catch (Exception e) {
 
             }

@@ -92,10 +92,10 @@ public class Addresses extends BaseActivityView {
             // Success is a message containing "success", checked case-insensitively. The address
             // is removed from the stored copy by addr_id, then its row at deletePosition. -1 marks
             // no delete pending.
-            if (emptyResponse != null && emptyResponse.getMessage() != null && emptyResponse.getMessage().toLowerCase().contains("success")) {
+            if (deletePosition > -1 && emptyResponse != null && emptyResponse.getMessage() != null && emptyResponse.getMessage().toLowerCase().contains("success")) {
                 Address address = addressListAdapter.getAddress(deletePosition);
                 AddressesResponse addresses = AddressesResponse.readAddresses();
-                for (int i = 0; i < addresses.getAddresses().size(); i++) {
+                for (int i = 0; addresses != null && i < addresses.getAddresses().size(); i++) {
                     if (addresses.getAddresses().get(i).getAddr_id() == address.getAddr_id()) {
                         addresses.getAddresses().remove(i);
                         addresses.saveAddresses();
@@ -137,7 +137,7 @@ public class Addresses extends BaseActivityView {
     /**
      * Set when a removal is confirmed and read by the deletion observer.
      */
-    int deletePosition;
+    int deletePosition = -1;
     private AddressListAdapter addressListAdapter;
 
     @Override

@@ -92,6 +92,12 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         });
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ForegroundBackgroundListener.set(new Foreground()));
+        IntentFilter filter = new IntentFilter("SETTING_FILTER");
+        filter.addAction("neworder");
+        if (Build.VERSION.SDK_INT >= 33)
+            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(receiver, filter);
     }
 
     @Override
@@ -144,24 +150,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         instance = this;
         isRunning = true;
-        IntentFilter filter = new IntentFilter("SETTING_FILTER");
-        filter.addAction("neworder");
-        if (Build.VERSION.SDK_INT >= 33)
-            registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(receiver, filter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         isRunning = false;
-        unregisterReceiver(receiver);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(receiver);
         if (instance == this)
             instance = null;
     }

@@ -137,8 +137,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
     @Override
     public void onReceive(List<AppSetting> settings) {
         super.onReceive(settings);
-        // A stop-delivery setting with value 1 disables ordering. When the setting is missing,
-        // this method also shows the banner and marks ordering unavailable.
+        // A stop-delivery setting with value 1 disables ordering.
         AppSetting delivery = SettingResponse.getStopDelivery();
         if (delivery != null) {
             if (delivery.checkValue(1)) {
@@ -153,8 +152,8 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
                 messageContainer.setVisibility(View.GONE);
             }
         } else {
-            messageContainer.setVisibility(View.VISIBLE);
-            make_order.setText(R.string.make_order_not_available);
+            messageContainer.setVisibility(View.GONE);
+            make_order.setText(R.string.make_an_order);
         }
     }
 
@@ -193,6 +192,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
                 // Every result ends the pending load, including errors, so load-more and refresh
                 // can retry.
                 isloading = false;
+                endlessRecyclerViewScroll.loading = false;
                 swipe.setRefreshing(false);
                 if (storesResponse == null) {
                     showError();
@@ -317,8 +317,8 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
                 messageContainer.setVisibility(View.GONE);
             }
         } else {
-            messageContainer.setVisibility(View.VISIBLE);
-            make_order.setText(R.string.make_order_not_available);
+            messageContainer.setVisibility(View.GONE);
+            make_order.setText(R.string.make_an_order);
         }
 
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -369,7 +369,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
                 // text was deleted down to nothing: reload the unfiltered list
                 if (before > count && count == 0) {
                     adapter.clearItems();
-                    page = 0;
+                    page = 1;
                     reload();
                 }
             }
@@ -519,7 +519,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
                 }
                 Intent intent = new Intent(activity, MakeOrder.class);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("KEY_ADDRESS", this.address);
+                bundle.putParcelable("KEY_ADDRESS", address);
                 intent.putExtra("data", bundle);
                 startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(this, make_order, "order").toBundle());
             }
@@ -546,8 +546,8 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
 
     @OnClick(R.id.clear_search)
     public void clear_search() {
-        // Setting empty text runs the text watcher first, which may already start a reload with
-        // page 0. The reload below is then dropped while that one is pending.
+        // Setting empty text runs the text watcher first, which may already start a reload. The
+        // reload below is then dropped while that one is pending.
         searchEditText.setText("");
         clear_search.setVisibility(View.VISIBLE);
         adapter.clearItems();

@@ -94,8 +94,8 @@ public class HomeBasic extends BaseActivityView {
                 messageContainer.setVisibility(View.GONE);
             }
         } else {
-            messageContainer.setVisibility(View.VISIBLE);
-            make_order.setText(R.string.make_order_not_available);
+            messageContainer.setVisibility(View.GONE);
+            make_order.setText(R.string.make_an_order);
         }
     }
 
@@ -207,8 +207,8 @@ public class HomeBasic extends BaseActivityView {
                 messageContainer.setVisibility(View.GONE);
             }
         } else {
-            messageContainer.setVisibility(View.VISIBLE);
-            make_order.setText(R.string.make_order_not_available);
+            messageContainer.setVisibility(View.GONE);
+            make_order.setText(R.string.make_an_order);
         }
 
 

@@ -972,7 +972,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
     /**
      * Falls back to the uncompressed file if Compressor throws.
      */
-    private File file(String path) {
+    private File fileCompressed(String path) {
         try {
             return new Compressor(this)
                     .compressToFile(new File(path));
@@ -981,7 +981,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
         return new File(path);
     }
 
-    private File fileCompressed(String path) {
+    private File file(String path) {
         return new File(path);
     }
 
@@ -1001,7 +1001,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
             // The -1 placeholder entry opens Add_Address instead of being used as a delivery
             // address.
             if (-1 == address.getAddr_id()) {
-                startActivityForResult(new Intent(activity, Add_Address.class), 100);
+                startActivityForResult(new Intent(activity, Add_Address.class), 200);
                 return;
             } else {
                 Utils.saveSharedPrefrences("def", position + "");
@@ -1258,7 +1258,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
                     fileHelper.setFiletype(FileHelper.FILETYPE.IMAGE);
                     fileHelper.setPath(string);
                     attachementAdapter.addItem(fileHelper);
-                    if (fileHelpers.contains(fileHelpers)) {
+                    if (fileHelpers.contains(fileHelper)) {
                     } else {
                         fileHelpers.add(0, fileHelper);
                     }

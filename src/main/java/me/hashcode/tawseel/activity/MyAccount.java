@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import me.hashcode.tawseel.R;
 import me.hashcode.tawseel.api.APIClient;
+import me.hashcode.tawseel.api.models.user.Address;
 import me.hashcode.tawseel.api.models.user.UserDetails;
 import me.hashcode.tawseel.api.models.user.UserResponse;
 import me.hashcode.tawseel.utils.Utils;
@@ -38,9 +39,9 @@ public class MyAccount extends BaseActivity {
     EditText email;
 
     /**
-     * Stays -1 when the extras carry no KEY_ADDRESS.
+     * Stays null when the extras carry no KEY_ADDRESS.
      */
-    int selected = -1;
+    Address selected;
 
     boolean first = true;
 
@@ -61,7 +62,7 @@ public class MyAccount extends BaseActivity {
 
     @Override
     protected void initVaribles() {
-        selected = data.getInt("KEY_ADDRESS", -1);
+        selected = data.getParcelable("KEY_ADDRESS");
     }
 
     @Override

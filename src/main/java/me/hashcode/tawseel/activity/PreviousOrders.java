@@ -82,7 +82,7 @@ public class PreviousOrders extends BaseActivityView {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 106) {
+        if (resultCode == 106) {
             adapter.clearItems();
             page = 1;
             reload();

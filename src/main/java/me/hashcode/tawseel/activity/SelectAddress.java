@@ -45,9 +45,9 @@ public class SelectAddress extends BaseActivityView {
     LoginViewModel model;
 
     /**
-     * Read from KEY_ADDRESS; -1 when the bundle lacks it.
+     * Read from KEY_ADDRESS; null when the bundle lacks it.
      */
-    int selected = -1;
+    Address selected;
     boolean first = true;
     OrderDetails orderDetails;
 
@@ -88,6 +88,7 @@ public class SelectAddress extends BaseActivityView {
     @Override
     protected void onResume() {
         super.onResume();
+        reload();
     }
 
     @Override
@@ -98,7 +99,7 @@ public class SelectAddress extends BaseActivityView {
     @Override
     protected void initVaribles() {
         // Requires the launching bundle; `data` is read without a null check.
-        selected = data.getInt("KEY_ADDRESS", -1);
+        selected = data.getParcelable("KEY_ADDRESS");
         orderDetails = data.getParcelable("ORDER");
 
     }
@@ -149,6 +150,7 @@ public class SelectAddress extends BaseActivityView {
                             Address address = (Address) data;
                         }
                     });
+                    adapter.setAddressList(addresses);
                     recyclerView.setAdapter(adapter);
                 } else if (addresses == null)
                     showError();

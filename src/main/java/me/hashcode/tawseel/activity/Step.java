@@ -99,7 +99,7 @@ public class Step extends BaseActivityView {
         outState.putInt("ORDERID", orderId);
         outState.putInt("previousStatus", previousStatus);
         outState.putParcelable("KEY_STORE", store);
-        Timber.e("saveInstanceState " + orderDetails.getAddr_id());
+        Timber.e("saveInstanceState " + orderId);
         super.saveInstanceState(outState, outPersistentState);
     }
 
@@ -180,7 +180,7 @@ public class Step extends BaseActivityView {
 
     @Override
     public void onReceive(OrderDetails orderDetails) {
-        if (orderDetails == null) return;
+        if (orderDetails == null || orderDetails.getOrd_id() != orderId) return;
         this.orderDetails = orderDetails;
         showOrder();
     }
@@ -548,7 +548,7 @@ public class Step extends BaseActivityView {
                     }
                 });
                 fragment.show(activity.getSupportFragmentManager(), "calll");
-            } else {
+            } else if (store.getPhones().size() == 1) {
                 onCallClick.OnItemClick(store.getPhones().get(0), null, 0);
             }
         }

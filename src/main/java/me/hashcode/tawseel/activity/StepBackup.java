@@ -85,7 +85,7 @@ public class StepBackup extends BaseActivityView {
     protected void saveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         // Both the parcel and the bare id are stored so initVaribles can restore at least the id
         // if the parcel comes back null.
-        Timber.e("saveInstanceState "+orderDetails.getAddr_id());
+        Timber.e("saveInstanceState "+orderId);
         outState.putParcelable("ORDER", orderDetails);
         outState.putInt("ORDERID", orderId);
 
@@ -149,7 +149,7 @@ public class StepBackup extends BaseActivityView {
 
     @Override
     public void onReceive(OrderDetails orderDetails)  {
-        if(orderDetails==null){
+        if(orderDetails==null || orderDetails.getOrd_id() != orderId){
             return;
         }
         // The first order to arrive is only stored. initViews has already picked a fragment, so

@@ -116,7 +116,7 @@ public class StoreDetailsNew extends BaseActivityView {
                 Intent intent = new Intent(BaseActivity.getInstance(), ImageViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putStringArrayList("data", sliderLayout.getUrls());
-                bundle.putInt("POSITION", position);
+                bundle.putInt("POSITION", sliderLayout.getCurrentItem());
                 intent.putExtra("data", bundle);
                 startActivity(intent);
             }

@@ -120,6 +120,7 @@ public class Stores extends BaseActivityView
         super.saveInstanceState(outState, outPersistentState);
         // KEY_ADDRESS must match the key read in initVaribles.
         outState.putParcelable("KEY_ADDRESS", this.address);
+        outState.putParcelableArrayList("KEY_STORE", adapter.getItems());
     }
 
     @Override
@@ -164,6 +165,7 @@ public class Stores extends BaseActivityView
                 }
                 else
                 {
+                    page++;
                     adapter.addItems(stores);
                 }
             }
@@ -293,6 +295,7 @@ public class Stores extends BaseActivityView
 
         RecyclerView.LayoutManager manager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(manager);
+        recyclerView.addOnScrollListener(endlessRecyclerViewScroll);
         adapter = new StoreAdapter(this, new OnItemClickListener()
         {
             @Override

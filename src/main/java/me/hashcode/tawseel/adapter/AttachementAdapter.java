@@ -98,7 +98,7 @@ public class AttachementAdapter extends RecyclerView.Adapter<AttachementAdapter.
         if (list.contains(image))
             return;
         list.add(image);
-        notifyItemInserted(list.size());
+        notifyItemInserted(list.size() - 1);
     }
 
 
@@ -114,6 +114,8 @@ public class AttachementAdapter extends RecyclerView.Adapter<AttachementAdapter.
 
 
     public void clear() {
+        list.clear();
+        notifyDataSetChanged();
     }
 
 

@@ -77,7 +77,7 @@ public class AttachementAdapterNoRemove extends RecyclerView.Adapter<Attachement
      */
     public void addItem(FileHelper image) {
         list.add(image);
-        notifyItemInserted(list.size());
+        notifyItemInserted(list.size() - 1);
     }
 
 

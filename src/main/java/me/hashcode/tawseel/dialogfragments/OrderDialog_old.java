@@ -155,9 +155,9 @@ public class OrderDialog_old extends BaseDialogFragment {
                 orderStatus = R.string.invalid_order;
 
             order_status.setText(orderStatus);
-            // The invoices count is a string. The ok button is shown only when it is empty or "0";
-            // otherwise it is hidden.
-            if (!TextUtils.isEmpty(orderDetails.getInvoices_count()) && !"0".equalsIgnoreCase(orderDetails.getInvoices_count())) {
+            // The invoices count is a string. The ok button is hidden when it is empty or "0";
+            // otherwise it is shown.
+            if (TextUtils.isEmpty(orderDetails.getInvoices_count()) || "0".equalsIgnoreCase(orderDetails.getInvoices_count())) {
                 ok.setVisibility(View.GONE);
             } else {
                 ok.setEnabled(true);

@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // MessageActivity opens only for a stored user whose message is non-empty.
                 if (code == 99) {
 
-                    Intent intent = new Intent(this, MessageActivity.class);
+                    Intent intent = new Intent(this, MessageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     Gson gson = new Gson();
 
                     UserDetails user = gson.fromJson(remoteMessage.getData().get("payload"), UserDetails.class);
@@ -121,7 +121,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
         // Each new notification overwrites its extras, so tapping an older one opens the latest
         // order.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.channel_id))
                 .setContentIntent(pendingIntent)
                 .setContentText(message)

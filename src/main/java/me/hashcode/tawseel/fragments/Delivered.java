@@ -14,12 +14,12 @@ import butterknife.OnClick;
 import com.islam.custom.materialratingbar.MaterialRatingBar;
 
 import me.hashcode.tawseel.R;
-import me.hashcode.tawseel.activity.Step;
+import me.hashcode.tawseel.activity.StepBackup;
 import me.hashcode.tawseel.api.models.EmptyResponse;
 import me.hashcode.tawseel.viewmodel.OrdersViewModel;
 
 /**
- * Rating screen. The host must be Step, since rate() reads the order from it.
+ * Rating screen. The host must be StepBackup, since rate() reads the order from it.
  */
 public class Delivered extends BaseFragment {
     public static final String TAG = "Delivered";
@@ -66,7 +66,7 @@ public class Delivered extends BaseFragment {
 
 
             model.rate(
-                    ((Step) getActivity()).getOrderDetails().getOrd_id() + "",
+                    ((StepBackup) getActivity()).getOrderDetails().getOrd_id() + "",
                     materialRatingBar.getRating() + "");
 
 

@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import com.squareup.picasso.Picasso;
 
 import me.hashcode.tawseel.R;
-import me.hashcode.tawseel.activity.Step;
+import me.hashcode.tawseel.activity.StepBackup;
 import me.hashcode.tawseel.api.models.order.OrderDetails;
 import me.hashcode.tawseel.dialogfragments.InvoicesDialog;
 import me.hashcode.tawseel.utils.Utils;
@@ -29,7 +29,7 @@ import me.hashcode.tawseel.utils.Utils;
 import timber.log.Timber;
 
 /**
- * Shows the price, driver name, photo and call button for the order held by the Step activity.
+ * Shows the price, driver name, photo and call button for the order held by the StepBackup activity.
  */
 public class OnTheWay extends BaseFragment {
     public static final String TAG = "Fullfilling";
@@ -48,8 +48,8 @@ public class OnTheWay extends BaseFragment {
 
     @Override
     public void initViews() {
-        // The cast assumes the host activity is Step; any other host throws ClassCastException.
-        orderDetails = ((Step) activity).getOrderDetails();
+        // The cast assumes the host activity is StepBackup; any other host throws ClassCastException.
+        orderDetails = ((StepBackup) activity).getOrderDetails();
         // Without order details the views keep their layout defaults.
         if (orderDetails == null) return;
         price.setText(TextUtils.isEmpty(orderDetails.getOrd_totalPrice())?"Price is not available":orderDetails.getOrd_totalPrice());

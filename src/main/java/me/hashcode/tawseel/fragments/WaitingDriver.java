@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.islam.custom.RibbleBackground;
 
 import me.hashcode.tawseel.R;
-import me.hashcode.tawseel.activity.Step;
+import me.hashcode.tawseel.activity.StepBackup;
 import me.hashcode.tawseel.api.APIClient;
 import me.hashcode.tawseel.api.models.EmptyResponse;
 import me.hashcode.tawseel.api.models.user.UserDetails;
@@ -71,7 +71,7 @@ public class WaitingDriver extends BaseFragment {
                         String timerStr = "";
                         // Formats sec as mm:ss, e.g. 119 gives "01:59", 65 gives "01:05", 42 gives
                         // "00:42" and 5 gives "00:05".
-                        if (sec > 60) {
+                        if (sec >= 60) {
                             timerStr = timerStr.concat("01");
                             timerStr = timerStr.concat(":");
                             if (sec - 60 > 9) {
@@ -103,7 +103,7 @@ public class WaitingDriver extends BaseFragment {
                 public void run() {
                     // The response is ignored; the toast and finish run at once without waiting
                     // for it. readUser() must return a user here.
-                    APIClient.getInstance().setInvalidc(UserDetails.readUser().getUser_id(), ((Step) activity).orderId).
+                    APIClient.getInstance().setInvalidc(UserDetails.readUser().getUser_id(), ((StepBackup) activity).orderId).
                             enqueue(new Callback<EmptyResponse>() {
                                 @Override
                                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {

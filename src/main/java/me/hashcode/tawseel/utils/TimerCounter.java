@@ -1,10 +1,10 @@
 package me.hashcode.tawseel.utils;
 
-import java.util.Timer;
-import java.util.TimerTask;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
- * Ticks once per unit on a background thread. A countdown ticks count, count-1, ... 1 and then
+ * Ticks once per unit on the main thread. A countdown ticks count, count-1, ... 1 and then
  * finishes; an open-ended timer ticks the units elapsed (1, 2, ...) until cancelled. startTimer
  * starts again from the beginning.
  */
@@ -13,7 +13,8 @@ public class TimerCounter {
     private final TimeType type;
     private final OnTimerTick onTick;
     private final OnTimerFinished onFinished;
-    private Timer timer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private Runnable timer;
 
     public TimerCounter(long count, TimeType type, OnTimerTick onTick, OnTimerFinished onFinished) {
         this.count = count;
@@ -28,13 +29,13 @@ public class TimerCounter {
 
     public synchronized void startTimer() {
         cancel();
-        timer = new Timer(true);
-        timer.scheduleAtFixedRate(new TimerTask() {
+        timer = new Runnable() {
             long ticks;
 
             @Override
             public void run() {
                 ticks++;
+                handler.postDelayed(this, type.millis);
                 if (count < 0) {
                     onTick.onTimerTick("" + ticks);
                 } else if (ticks <= count) {
@@ -44,12 +45,13 @@ public class TimerCounter {
                     onFinished.onfinished("0");
                 }
             }
-        }, type.millis, type.millis);
+        };
+        handler.postDelayed(timer, type.millis);
     }
 
     public synchronized void cancel() {
         if (timer != null)
-            timer.cancel();
+            handler.removeCallbacks(timer);
         timer = null;
     }
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -330,8 +329,7 @@ public class OrdersViewModel extends BaseViewModel {
     }
 
     /**
-     * On error an EmptyResponse is always published. Its success is set to 2 only for a
-     * SocketException; other errors leave whatever default EmptyResponse has.
+     * On error an EmptyResponse with success 2 is published.
      */
     public void rate(String orderId, String body) {
         progress.setValue(Utils.getStringRes(R.string.loading));
@@ -345,9 +343,7 @@ public class OrdersViewModel extends BaseViewModel {
                 }, e -> {
                     progress.setValue("");
                     EmptyResponse response = new EmptyResponse();
-                    if (e instanceof SocketException) {
-                        response.setSuccess(2);
-                    }
+                    response.setSuccess(2);
                     emptyResponseMutableLiveData.setValue(response);
                 })
         );
