@@ -6,21 +6,10 @@ import com.google.gson.annotations.SerializedName;
 /**
  * The reply to a new order: success 1 and the new order's id.
  */
-public class MakeOrderResponse {
-    @SerializedName("success")
-    @Expose
-    int success;
+public class MakeOrderResponse extends EmptyResponse {
     @SerializedName("ta_ord_id")
     @Expose
     int orderId;
-
-    public int getSuccess() {
-        return success;
-    }
-
-    public void setSuccess(int success) {
-        this.success = success;
-    }
 
     public int getOrderId() {
         return orderId;

@@ -3,13 +3,12 @@ package me.hashcode.tawseel.api.models.store;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import me.hashcode.tawseel.api.models.EmptyResponse;
+
 /**
  * One store in full, with its mean rating (numeric text) and the number of ratings.
  */
-public class StoreDetailsResponse {
-    @SerializedName("success")
-    @Expose
-    int success;
+public class StoreDetailsResponse extends EmptyResponse {
     @SerializedName("data")
     @Expose
     Store store;
@@ -19,10 +18,6 @@ public class StoreDetailsResponse {
     @SerializedName("rate_count")
     @Expose
     int rateCount;
-
-    public int getSuccess() {
-        return success;
-    }
 
     public Store getStore() {
         return store;

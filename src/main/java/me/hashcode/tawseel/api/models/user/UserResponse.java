@@ -3,24 +3,12 @@ package me.hashcode.tawseel.api.models.user;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class UserResponse {
-    @SerializedName("success")
-    @Expose
-    int success;
-    @SerializedName("message")
-    @Expose
-    String message;
+import me.hashcode.tawseel.api.models.EmptyResponse;
+
+public class UserResponse extends EmptyResponse {
     @SerializedName("data")
     @Expose
     UserDetails userDetails;
-
-    public int getSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public UserDetails getUserDetails() {
         return userDetails;
