@@ -1,13 +1,16 @@
-// Stands in for the app's REST backend (the server behind api/APIRequests): HTTP, request parsing, routing.
+// Stands in for the app's REST backend (the server behind api/APIRequests): HTTP, request parsing, routing, files
+// (uploads, and the seed's placeholder pictures in media/).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -66,6 +69,11 @@ public class Server {
                     return;
                 }
                 reply = null;
+            } else if (path.matches("[\\w/-]+\\.(png|jpg)") && Server.class.getResource("/backend/media/" + path) != null) {
+                try (InputStream in = Server.class.getResourceAsStream("/backend/media/" + path)) {
+                    send(ex, 200, URLConnection.guessContentTypeFromName(path), in.readAllBytes());
+                }
+                return;
             } else {
                 Req req = new Req(ex);
                 synchronized (state) {

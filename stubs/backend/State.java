@@ -489,7 +489,7 @@ class State {
         JsonObject o = orders.get(num(r.get("order")));
         if (o == null || blank(r.get("price"))) throw new Fail("Unknown order or no price");
         JsonObject i = obj("ta_invoice_id", nextInvoice++, "ta_ord_id", o.get("ta_ord_id"), "ta_invoice_price", r.get("price"),
-                "ta_invoice_image", r.get("image"), "created_at", date());
+                "ta_invoice_image", r.get("image") != null ? r.get("image") : "invoices/1.jpg", "created_at", date());
         invoices.add(i);
         return obj("success", 1, "message", "", "data", i);
     }

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.islam.slider.SliderLayout;
 
 import java.util.Calendar;
 import java.util.List;
@@ -106,6 +107,8 @@ public class BasketJobsTest {
         tap(slider.getChildAt(0));
         Intent gallery = started(page, ImageViewActivity.class);
         assertEquals(2, gallery.getBundleExtra("data").getStringArrayList("data").size());
+        SliderLayout offers = Robolectric.buildActivity(ImageViewActivity.class, gallery).setup().get().findViewById(R.id.slider);
+        assertEquals(page.getString(R.string.media_url) + "stores/101/offer2.jpg", offers.getUrls().get(1));
         assertEquals(1, gallery.getBundleExtra("data").getInt("POSITION"));
         RecyclerView menu = page.findViewById(R.id.recycler);
         Host.waitFor(() -> menu.getChildCount() == 2);

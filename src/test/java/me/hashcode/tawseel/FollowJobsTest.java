@@ -1,5 +1,6 @@
 package me.hashcode.tawseel;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,13 +21,17 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
 import com.islam.custom.materialratingbar.MaterialRatingBar;
+import com.islam.slider.SliderLayout;
 
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.net.UnknownHostException;
 
 import me.hashcode.tawseel.activity.*;
@@ -82,7 +87,7 @@ public class FollowJobsTest {
                 .addFormDataPart("ta_cli_id", "1").addFormDataPart("ta_addr_id", "1").addFormDataPart("ta_ord_detail", "Two burgers");
         if (store != null) b.addFormDataPart("ta_sto_id", store);
         if (media) b.addFormDataPart("ta_ord_image[]", "a.jpg", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1}))
-                .addFormDataPart("ta_ord_voice", "v.wav", RequestBody.create(MediaType.parse("audio/wav"), new byte[]{1}));
+                .addFormDataPart("ta_ord_voice", "v.wav", RequestBody.create(MediaType.parse("audio/wav"), new byte[]{2}));
         return APIClient.getInstance().makeOrderCall(b.build()).execute().body().getOrderId();
     }
 
@@ -93,6 +98,14 @@ public class FollowJobsTest {
 
     static void push(OrderDetails order) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("neworder").putExtra("ORDER", order));
+    }
+
+    /** The file that the app's address gives, which must be under the media setting. */
+    static byte[] media(Activity activity, String url) throws Exception {
+        assertTrue(url, url.startsWith(activity.getString(R.string.media_url)));
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     static OrderDetails server(int id) {
@@ -279,7 +292,13 @@ public class FollowJobsTest {
         RecyclerView images = invoice.findViewById(R.id.recycler_imgs);
         Host.waitFor(() -> images.getChildCount() == 1);
         click(images.getChildAt(0), R.id.attachment_image);
-        assertEquals(1, shadowOf(invoice).getNextStartedActivity().getBundleExtra("data").getStringArrayList("data").size());
+        Intent gallery = shadowOf(invoice).getNextStartedActivity();
+        assertEquals(1, gallery.getBundleExtra("data").getStringArrayList("data").size());
+        SliderLayout image = Robolectric.buildActivity(ImageViewActivity.class, gallery).setup().get().findViewById(R.id.slider);
+        assertArrayEquals(new byte[]{1}, media(invoice, image.getUrls().get(0)));
+        Field player = Invoice.class.getDeclaredField("exoPlayer");
+        player.setAccessible(true);
+        assertArrayEquals(new byte[]{2}, media(invoice, ((Player) player.get(invoice)).getCurrentMediaItem().playbackProperties.uri.toString()));
         assertTrue(shown(invoice, R.id.seekbar_container));
         click(invoice, R.id.play);
         SeekBar seek = invoice.findViewById(R.id.seekbar);

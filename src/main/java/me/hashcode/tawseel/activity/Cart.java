@@ -124,7 +124,7 @@ public class Cart extends BaseActivity {
                 setAdapter();
             }
         });
-        Picasso.get().load("http://shop.example/"+store.getLogo()).placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round).into(logo);
+        Picasso.get().load(Utils.getStringRes(R.string.media_url)+store.getLogo()).placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round).into(logo);
         name.setText(store.getName());
         shipping.setText(store.getShipping(address.getArea_id()) + " " + Utils.getLE());
         shipping_.setText(store.getShipping(address.getArea_id()));

@@ -16,6 +16,7 @@ import com.islam.slider.SliderTypes.DefaultSliderView;
 import java.util.ArrayList;
 
 import me.hashcode.tawseel.R;
+import me.hashcode.tawseel.utils.Utils;
 
 /**
  * Full-screen swipeable gallery. It reads a list of image URLs under "data" and a start index
@@ -108,11 +109,11 @@ public class ImageViewActivity extends BaseActivity {
             s++;
             DefaultSliderView sliderView = new DefaultSliderView(context);
             // relative paths are prefixed with the image host
-            if ((image.toString().toLowerCase().contains("http://delivery.example/".toLowerCase()))) {
+            if ((image.toString().toLowerCase().contains(Utils.getStringRes(R.string.media_url).toLowerCase()))) {
                 sliderLayout.addSlider(sliderView.image((image.toString()), false));
 
             } else {
-                sliderLayout.addSlider(sliderView.image(("http://delivery.example/" + image), false));
+                sliderLayout.addSlider(sliderView.image((Utils.getStringRes(R.string.media_url) + image), false));
 
             }
 

@@ -289,7 +289,7 @@ public class Invoice extends BaseActivityView {
         // Without a voice note no player is created, so exoPlayer stays null and the seek controls
         // are hidden.
         if (order != null && !TextUtils.isEmpty(order.getTa_ord_voice())) {
-            prepareExoPlayerFromURL(Uri.parse("http://media-server.example/" + order.getTa_ord_voice()));
+            prepareExoPlayerFromURL(Uri.parse(Utils.getStringRes(R.string.media_url) + order.getTa_ord_voice()));
         } else {
             seekbar_container.setVisibility(View.GONE);
         }

@@ -354,7 +354,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
             }
             make_order.setText(R.string.order_from_store);
             Picasso.get()
-                    .load("http://delivery.example/" + store.getLogo())
+                    .load(Utils.getStringRes(R.string.media_url) + store.getLogo())
                     .placeholder(R.mipmap.ic_launcher_round)
                     .error(R.mipmap.ic_launcher_round)
                     .into(logo);
@@ -1052,7 +1052,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
             record_time.setVisibility(View.GONE);
             remove.setVisibility(View.GONE);
             if (fileHelpers.get(fileHelpers.size() - 1).getImageID() != -1) {
-                prepareExoPlayerFromURL(Uri.parse("http://delivery.example/" + fileHelpers.get(fileHelpers.size() - 1).getPath()));
+                prepareExoPlayerFromURL(Uri.parse(Utils.getStringRes(R.string.media_url) + fileHelpers.get(fileHelpers.size() - 1).getPath()));
             } else {
                 prepareExoPlayerFromFileUri(Uri.fromFile(file()));
             }

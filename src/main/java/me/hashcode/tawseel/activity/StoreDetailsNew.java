@@ -128,10 +128,10 @@ public class StoreDetailsNew extends BaseActivityView {
             DefaultSliderView textSliderView = new DefaultSliderView(context, false);
             // Full URLs are used as they are, compared without case. Bare file names get the host
             // prefix, so "a.png" becomes prefix + "a.png".
-            if (o.toString().toLowerCase().contains("http://store-images.example/".toLowerCase())) {
+            if (o.toString().toLowerCase().contains(Utils.getStringRes(R.string.media_url).toLowerCase())) {
                 textSliderView.image(o.toString(), false);
             } else
-                textSliderView.image("http://store-images.example/" + o, false);
+                textSliderView.image(Utils.getStringRes(R.string.media_url) + o, false);
             sliderLayout.addSlider(textSliderView);
         }
         // Slides stay on the first image until the user swipes.
@@ -395,7 +395,7 @@ public class StoreDetailsNew extends BaseActivityView {
         name.setText(store.getName());
         // The logo always gets the prefix, unlike slider entries, and the launcher icon shows
         // while loading and on failure.
-        Picasso.get().load("http://store-images.example/"+store.getLogo()).placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round).into(logo);
+        Picasso.get().load(Utils.getStringRes(R.string.media_url)+store.getLogo()).placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round).into(logo);
         long yourmilliseconds = System.currentTimeMillis();
         SimpleDateFormat sdf = new SimpleDateFormat("HH");
         Date resultdate = new Date(yourmilliseconds);

@@ -70,7 +70,7 @@ public class AttachementAdapter extends RecyclerView.Adapter<AttachementAdapter.
                 }
             } else {
                 holder.progressBar.setVisibility(View.VISIBLE);
-                Utils.loadImage(holder.attachment, holder.progressBar, "http://media.example/" + list.get(position).getPath());
+                Utils.loadImage(holder.attachment, holder.progressBar, Utils.getStringRes(R.string.media_url) + list.get(position).getPath());
             }
         }
     }

@@ -60,7 +60,7 @@ public class AttachementAdapterNoRemove extends RecyclerView.Adapter<Attachement
             }
         } else {
             holder.progressBar.setVisibility(View.VISIBLE);
-            Utils.loadImage(holder.attachment, holder.progressBar, list.get(position).getPath());
+            Utils.loadImage(holder.attachment, holder.progressBar, Utils.getStringRes(R.string.media_url) + list.get(position).getPath());
         }
 
     }

@@ -57,7 +57,7 @@ public class InvoicesAdapter extends RecyclerView.Adapter<InvoicesAdapter.ViewHo
     }
 
     private String url(int position) {
-        return "http://media.example/" + list.get(position).getImage();
+        return Utils.getStringRes(R.string.media_url) + list.get(position).getImage();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -110,7 +110,7 @@ public class SavedOrdersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             Store store = details.getStore();
             if (store != null) {
                 store_name.setText(store.getName());
-                Picasso.get().load("http://media.example/" + details.getStore().getLogo())
+                Picasso.get().load(Utils.getStringRes(R.string.media_url) + details.getStore().getLogo())
                         .placeholder(R.mipmap.ic_launcher_round).error(R.mipmap.ic_launcher_round).into(logo);
                 long pastMills = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("HH");

@@ -132,7 +132,7 @@ public class StoreAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bind() {
             final Store store = stores.get(getAdapterPosition());
             name.setText(store.getName());
-            Picasso.get().load("http://media.example/" + store.getLogo()).placeholder(R.mipmap.ic_launcher_round)
+            Picasso.get().load(Utils.getStringRes(R.string.media_url) + store.getLogo()).placeholder(R.mipmap.ic_launcher_round)
                     .error(R.mipmap.ic_launcher_round).into(logo);
             // The listener is replaced on every bind and captures this row's store. The address is
             // read from the field when the tap happens, not when the row is bound.

@@ -63,7 +63,7 @@ public class OnTheWay extends BaseFragment {
             call.setVisibility(View.VISIBLE);
 
             Picasso.get()
-                    .load("http://app.example/" + orderDetails.getDriver().getPhoto())
+                    .load(Utils.getStringRes(R.string.media_url) + orderDetails.getDriver().getPhoto())
                     .placeholder(R.mipmap.ic_launcher)
                     .into(profile);
             // Kept in a shared static so both showCall and the permission callback dial this

@@ -10,6 +10,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.hashcode.tawseel.R;
 import me.hashcode.tawseel.api.models.storeItems.StoreItemsCategory;
 import me.hashcode.tawseel.interfaces.HasArEnName;
 import me.hashcode.tawseel.utils.Utils;
@@ -534,11 +535,11 @@ public class Store extends HasArEnName implements Parcelable {
         }
 
         /**
-         * Prepends a fixed host prefix on every call. The field and the parcel keep only the bare
+         * Prepends the media host (R.string.media_url) on every call. The field and the parcel keep only the bare
          * name, so passing this result back to setImage would double the prefix.
          */
         public String getImage() {
-            return "http://images.example/" + image;
+            return Utils.getStringRes(R.string.media_url) + image;
         }
 
         public void setImage(String image) {
