@@ -21,6 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +72,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setIoSchedulerHandler(null);
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
@@ -162,7 +167,10 @@ public class AccountJobsTest {
     @Test
     public void addressesListEditAndDelete() throws Exception {
         addOnServer("Work", "12");
-        Addresses addresses = addresses();
+        Activity home = Host.next(Robolectric.buildActivity(Splash.class).setup().get());
+        home.findViewById(R.id.addressesBtn).performClick();
+        ActivityController<Addresses> page = Robolectric.buildActivity(Addresses.class, shadowOf(home).getNextStartedActivity()).setup();
+        Addresses addresses = page.get();
         RecyclerView list = addresses.findViewById(R.id.recycler);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         list.getChildAt(0).performClick();
@@ -174,6 +182,21 @@ public class AccountJobsTest {
         assertEquals("Address deleted!", ShadowToast.getTextOfLatestToast());
         assertEquals("Work", AddressesResponse.readAddresses().getAddresses().get(0).getAdd_name());
         assertEquals(1, serverAddresses());
+
+        // Back on the screen the stored row shows while a reload runs: a removal asked meanwhile outlasts the reload.
+        addOnServer("Club", "13");
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        page.pause().resume();
+        Host.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        ShadowLooper.idleMainLooper();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        new Thread(held::triggerActions).start();
+        Host.waitFor(() -> list.getChildCount() == 2);
+        confirm(addresses);
+        Host.waitFor(() -> serverAddresses() == 1);
+        assertEquals("Club", APIClient.getInstance().getAddress("1").blockingGet().getAddresses().get(0).getAdd_name());
     }
 
     /** The delete's reply is kept by the view model and handed again to the screen a language switch re-creates. */

@@ -8,11 +8,13 @@ import androidx.fragment.app.FragmentActivity;
 import me.hashcode.tawseel.R;
 
 /**
- * Toasts, and the one progress or message dialog of a screen: showing one hides the one before.
+ * Toasts, and the one progress and one message dialog of a screen: showing one hides the one before
+ * of its kind, and a message also hides the progress. The progress never closes a message, which
+ * stays until its buttons (or back, where it is cancelable) close it.
  */
 public class MessagesHandler {
     private final FragmentActivity activity;
-    private MessageDialog dialog;
+    private MessageDialog progress, message;
 
     public MessagesHandler(FragmentActivity activity) {
         this.activity = activity;
@@ -26,10 +28,11 @@ public class MessagesHandler {
         Toast.makeText(activity, text, Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Hides the progress.
+     */
     public void hideDialog() {
-        if (dialog != null)
-            dialog.dismissAllowingStateLoss();
-        dialog = null;
+        progress = show(progress, null);
     }
 
     public void showProgressBar(int text) {
@@ -37,13 +40,13 @@ public class MessagesHandler {
     }
 
     /**
-     * A null text hides the dialog.
+     * A null text hides the progress.
      */
     public void showProgressBar(String text) {
         if (text == null)
             hideDialog();
         else
-            show(MessageDialog.progress(text, true, null));
+            progress = show(progress, MessageDialog.progress(text, true, null));
     }
 
     public void showProgressBar(int text, boolean cancelable) {
@@ -51,7 +54,7 @@ public class MessagesHandler {
     }
 
     public void showProgressBar(int text, boolean cancelable, MessageDialog.OnProgressChanged onProgressChanged) {
-        show(MessageDialog.progress(activity.getString(text), cancelable, onProgressChanged));
+        progress = show(progress, MessageDialog.progress(activity.getString(text), cancelable, onProgressChanged));
     }
 
     public void showMessageDialog(String title, String message) {
@@ -71,7 +74,8 @@ public class MessagesHandler {
      * listener.
      */
     public void showMessageDialog(String title, String message, View.OnClickListener ok, View.OnClickListener cancel, boolean cancelable) {
-        show(MessageDialog.message(title, message, activity.getString(R.string.ok), activity.getString(R.string.cancel), ok, cancel, cancelable));
+        hideDialog();
+        this.message = show(this.message, MessageDialog.message(title, message, activity.getString(R.string.ok), activity.getString(R.string.cancel), ok, cancel, cancelable));
     }
 
     public void showMessageDialog(int title, int message, View.OnClickListener ok, View.OnClickListener cancel) {
@@ -79,12 +83,18 @@ public class MessagesHandler {
     }
 
     public void showMessageDialog(int positive, int negative, int title, int message, View.OnClickListener ok, View.OnClickListener cancel, boolean cancelable) {
-        show(MessageDialog.message(activity.getString(title), activity.getString(message), activity.getString(positive), activity.getString(negative), ok, cancel, cancelable));
+        hideDialog();
+        this.message = show(this.message, MessageDialog.message(activity.getString(title), activity.getString(message), activity.getString(positive), activity.getString(negative), ok, cancel, cancelable));
     }
 
-    private void show(MessageDialog messageDialog) {
-        hideDialog();
-        dialog = messageDialog;
-        activity.getSupportFragmentManager().beginTransaction().add(dialog, "MessageDialog").commitAllowingStateLoss();
+    /**
+     * Hides the old dialog and shows the new one, if any; returns the new one.
+     */
+    private MessageDialog show(MessageDialog old, MessageDialog messageDialog) {
+        if (old != null)
+            old.dismissAllowingStateLoss();
+        if (messageDialog != null)
+            activity.getSupportFragmentManager().beginTransaction().add(messageDialog, "MessageDialog").commitAllowingStateLoss();
+        return messageDialog;
     }
 }
