@@ -60,6 +60,7 @@ public class Server {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
         Object reply;
+        InputStream media;
         int code = 200;
         try {
             if (path.startsWith("uploads/")) {
@@ -69,8 +70,8 @@ public class Server {
                     return;
                 }
                 reply = null;
-            } else if (path.matches("[\\w/-]+\\.(png|jpg)") && Server.class.getResource("/backend/media/" + path) != null) {
-                try (InputStream in = Server.class.getResourceAsStream("/backend/media/" + path)) {
+            } else if (path.matches("[\\w/-]+\\.(png|jpg)") && (media = Server.class.getResourceAsStream("/backend/media/" + path)) != null) {
+                try (InputStream in = media) {
                     send(ex, 200, URLConnection.guessContentTypeFromName(path), in.readAllBytes());
                 }
                 return;

@@ -78,9 +78,15 @@ public class AccountJobsTest {
 
     /** Splash, home, then its addresses button. */
     private static Addresses addresses() throws Exception {
+        return addressesPage().get();
+    }
+
+    /** The same, held by its controller to move it through its lifecycle. */
+    private static ActivityController<Addresses> addressesPage() throws Exception {
         Activity home = Host.next(Robolectric.buildActivity(Splash.class).setup().get());
         home.findViewById(R.id.addressesBtn).performClick();
-        return Host.next(home);
+        Host.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(Addresses.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
     private static <T extends Activity> T drawer(Activity from, int row) throws Exception {
@@ -167,9 +173,7 @@ public class AccountJobsTest {
     @Test
     public void addressesListEditAndDelete() throws Exception {
         addOnServer("Work", "12");
-        Activity home = Host.next(Robolectric.buildActivity(Splash.class).setup().get());
-        home.findViewById(R.id.addressesBtn).performClick();
-        ActivityController<Addresses> page = Robolectric.buildActivity(Addresses.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<Addresses> page = addressesPage();
         Addresses addresses = page.get();
         RecyclerView list = addresses.findViewById(R.id.recycler);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
