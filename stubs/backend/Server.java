@@ -88,8 +88,10 @@ public class Server {
         } catch (Exception e) {
             reply = State.obj("success", 0, "message", "Bad request: " + e);
         }
-        send(ex, code, "application/json; charset=utf-8",
-                State.GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+        // Item pictures go out as full addresses at the host that the request came in at, as the app loads them.
+        String json = State.GSON.toJson(reply).replaceAll("(\"ta_sto_item_image\":\")(?!https?://|\")",
+                "$1http://" + Matcher.quoteReplacement(ex.getRequestHeaders().getFirst("Host")) + "/");
+        send(ex, code, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
