@@ -42,6 +42,7 @@ import me.hashcode.tawseel.api.models.setting.City;
 import me.hashcode.tawseel.api.models.user.Address;
 import me.hashcode.tawseel.api.models.user.AddressesResponse;
 import me.hashcode.tawseel.api.models.user.UserDetails;
+import me.hashcode.tawseel.utils.Utils;
 
 import okhttp3.MultipartBody;
 
@@ -201,6 +202,13 @@ public class AccountJobsTest {
         confirm(addresses);
         Host.waitFor(() -> serverAddresses() == 1);
         assertEquals("Club", APIClient.getInstance().getAddress("1").blockingGet().getAddresses().get(0).getAdd_name());
+
+        // With no copy stored, a delete still takes the row away.
+        Utils.saveSharedPrefrences("KEY_ADDRESS", "");
+        Host.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.remove).performClick();
+        confirm(addresses);
+        Host.waitFor(() -> serverAddresses() == 0 && list.getAdapter().getItemCount() == 0);
     }
 
     /** The delete's reply is kept by the view model and handed again to the screen a language switch re-creates. */

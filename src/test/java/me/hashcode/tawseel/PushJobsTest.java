@@ -146,6 +146,7 @@ public class PushJobsTest {
         assertNull(notified("30", status(store, 3)));
         Intent update = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
         assertEquals("neworder " + store, update.getAction() + " " + ((OrderDetails) update.getParcelableExtra("ORDER")).getOrd_id());
+        assertEquals(app.getPackageName(), update.getPackage());
     }
 
     @Test

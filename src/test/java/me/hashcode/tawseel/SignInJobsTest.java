@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import com.google.gson.JsonElement;
 
 import java.util.concurrent.TimeUnit;
@@ -25,6 +27,7 @@ import me.hashcode.tawseel.activity.Register;
 import me.hashcode.tawseel.api.APIClient;
 import me.hashcode.tawseel.api.models.user.AddressesResponse;
 import me.hashcode.tawseel.api.models.user.UserDetails;
+import me.hashcode.tawseel.viewmodel.LoginViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +119,7 @@ public class SignInJobsTest {
         type(otp, wrong);
         click(otp.findViewById(R.id.login));
         assertEquals(otp.getString(R.string.code_not_correct), text(dialog(otp), R.id.base_text));
+        assertEquals("", ViewModelProviders.of(otp).get(LoginViewModel.class).getProgress().getValue());
         for (int box : BOXES)
             ((EditText) otp.findViewById(box)).setText("");
         type(otp, code);

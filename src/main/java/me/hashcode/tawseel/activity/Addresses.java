@@ -95,7 +95,7 @@ public class Addresses extends BaseActivityView {
             if (deletePosition > -1 && emptyResponse != null && emptyResponse.getMessage() != null && emptyResponse.getMessage().toLowerCase().contains("success")) {
                 Address address = addressListAdapter.getAddress(deletePosition);
                 AddressesResponse addresses = AddressesResponse.readAddresses();
-                for (int i = 0; addresses != null && i < addresses.getAddresses().size(); i++) {
+                for (int i = 0; addresses.getAddresses() != null && i < addresses.getAddresses().size(); i++) {
                     if (addresses.getAddresses().get(i).getAddr_id() == address.getAddr_id()) {
                         addresses.getAddresses().remove(i);
                         addresses.saveAddresses();

@@ -102,9 +102,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             } catch (Exception ignored) {
             }
 
-            // Runs for every data message that has a payload, codes 21 and 99 included, so those
-            // payloads are also parsed as OrderDetails.
-            if (remoteMessage.getData().containsKey("payload")) {
+            // Runs for every data message that has a payload, except the settings (21) and user
+            // message (99) codes, whose payloads are not orders.
+            if (code != 21 && code != 99 && remoteMessage.getData().containsKey("payload")) {
 
                 handleNow(remoteMessage.getData().get("payload"), remoteMessage);
             }
@@ -118,10 +118,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // leaves Step as the only screen in that task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT means all notifications share one PendingIntent.
-        // Each new notification overwrites its extras, so tapping an older one opens the latest
-        // order.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The order id as request code gives each order's notification its own PendingIntent, so
+        // tapping an older one opens its own order.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, orderDetails.getOrd_id(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getString(R.string.channel_id))
                 .setContentIntent(pendingIntent)
                 .setContentText(message)
@@ -229,7 +228,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             }
         }
-        Intent intent = new Intent("neworder");
+        Intent intent = new Intent("neworder").setPackage(getPackageName());
         intent.putExtra("ORDER", orderDetails);
         sendBroadcast(intent);
     }

@@ -23,8 +23,8 @@ import me.hashcode.tawseel.utils.Utils;
 public class LoginViewModel extends BaseViewModel {
 
     /**
-     * Only the OTP calls use this composite, and it is the one cleared in onCleared(). The
-     * address, support, check and resend calls go into the inherited disposables instead.
+     * Only the OTP calls use this composite. The address, support, check and resend calls go into
+     * the inherited disposables instead; onCleared() clears both.
      */
     CompositeDisposable disposable = new CompositeDisposable();
     LoginModel model = new LoginModel();
@@ -110,9 +110,11 @@ public class LoginViewModel extends BaseViewModel {
                         success.setValue(true);
                         progress.setValue("");
                     } else {
+                        progress.setValue("");
                         message.setValue(Utils.getStringRes(R.string.code_not_correct));
                     }
                 }, e -> {
+                    progress.setValue("");
                     message.setValue(Utils.getStringRes(R.string.error) + " " + e.getMessage());
                 })
         );
@@ -252,6 +254,7 @@ public class LoginViewModel extends BaseViewModel {
     protected void onCleared() {
         super.onCleared();
         disposable.clear();
+        disposables.clear();
     }
 
 }

@@ -482,4 +482,9 @@ public class OrderDetails implements Parcelable {
         // count as equal.
         return obj instanceof OrderDetails && ord_id == ((OrderDetails) obj).ord_id;
     }
+
+    @Override
+    public int hashCode() {
+        return ord_id;
+    }
 }

@@ -402,7 +402,7 @@ public class Store extends HasArEnName implements Parcelable {
     }
 
     /**
-     * Get the menu images as a list, built once from {@link #images}
+     * Get the menu images as a list, built once from {@link #images} (again after setImages)
      * this function will be used to show images in images viewer
      *
      * @return List of Images
@@ -431,6 +431,7 @@ public class Store extends HasArEnName implements Parcelable {
 
     public void setImages(List<Image> images) {
         this.images = images;
+        imageList = null;
     }
 
     /**

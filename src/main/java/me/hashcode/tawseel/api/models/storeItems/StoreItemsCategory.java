@@ -125,4 +125,9 @@ public class StoreItemsCategory extends HasArEnName implements Parcelable {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return storeCategoryId;
+    }
 }

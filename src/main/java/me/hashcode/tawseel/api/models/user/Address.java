@@ -45,17 +45,22 @@ public class Address implements Parcelable {
                 return true;
             else {
 
-                return a_temp.add_name.equalsIgnoreCase(add_name)
+                return same(a_temp.add_name, add_name)
                         && a_temp.area_id == area_id
-                        && a_temp.street.equalsIgnoreCase(street)
-                        && a_temp.build_number.equalsIgnoreCase(build_number)
-                        && a_temp.floor_number.equalsIgnoreCase(floor_number)
-                        && a_temp.flat_number.equalsIgnoreCase(flat_number);
+                        && same(a_temp.street, street)
+                        && same(a_temp.build_number, build_number)
+                        && same(a_temp.floor_number, floor_number)
+                        && same(a_temp.flat_number, flat_number);
             }
 
 
         }
         return false;
+    }
+
+    // Ignores case; a missing text matches only a missing text.
+    private static boolean same(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
     }
 
     /**

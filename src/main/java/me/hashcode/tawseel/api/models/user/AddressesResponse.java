@@ -57,11 +57,13 @@ public class AddressesResponse {
     }
 
     /**
-     * A parse failure returns an empty response whose list is null, instead of throwing.
+     * Nothing stored or a parse failure returns an empty response whose list is null, instead of
+     * null or throwing.
      */
     public static AddressesResponse readAddresses() {
         try {
-            return new Gson().fromJson(Utils.getSharedPrefrences("KEY_ADDRESS", ""), AddressesResponse.class);
+            AddressesResponse response = new Gson().fromJson(Utils.getSharedPrefrences("KEY_ADDRESS", ""), AddressesResponse.class);
+            return response != null ? response : new AddressesResponse();
         } catch (Exception ignore) {
             return new AddressesResponse();
         }
