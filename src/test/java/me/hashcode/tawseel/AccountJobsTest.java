@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.constraintlayout.motion.widget.MotionLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -329,6 +332,17 @@ public class AccountJobsTest {
         assertEquals("1 Late order Where is it? 1 0 0", sent.get("ta_cli_id").getAsString() + " " + sent.get("ta_supp_title").getAsString() + " "
                 + sent.get("ta_supp_message").getAsString() + " " + sent.get("ta_is_user").getAsString() + " "
                 + sent.get("ta_is_store").getAsString() + " " + sent.get("ta_is_driver").getAsString());
+
+        // The keyboard shows: the form moves to its end state. None shows here, so once the form has moved (drawn) a layout
+        // reports it hidden: back to the start.
+        MotionLayout form = support.findViewById(R.id.activity_root);
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        support.toggleViews(400);
+        assertEquals(1f, form.getTargetPosition(), 0f);
+        Host.waitFor(() -> {
+            form.draw(frame);
+            return form.getTargetPosition() == 0f;
+        });
     }
 
     @Test

@@ -142,7 +142,7 @@ public class BasketJobsTest {
         StoreItemDetails details = Host.next(page.get());
         tap(details.findViewById(R.id.increment));
         tap(details.findViewById(R.id.increment));
-        assertEquals("3|255.0", text(details, R.id.quantity) + "|" + text(details, R.id.total));
+        assertEquals("3|Total 255.0 EGP", text(details, R.id.quantity) + "|" + text(details, R.id.total));
         ((EditText) details.findViewById(R.id.note)).setText("No onions");
         tap(details.findViewById(R.id.item_image));
         assertEquals(page.get().getString(R.string.media_url) + "stores/101/5001.jpg", started(details, ImageActivity.class).getBundleExtra("data").getString("sExtra"));

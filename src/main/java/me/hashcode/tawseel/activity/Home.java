@@ -367,7 +367,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
                 else
                     clear_search.setVisibility(View.VISIBLE);
                 // text was deleted down to nothing: reload the unfiltered list
-                if (before > count && count == 0) {
+                if (before > count && s.length() == 0) {
                     adapter.clearItems();
                     page = 1;
                     reload();
@@ -549,7 +549,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
         // Setting empty text runs the text watcher first, which may already start a reload. The
         // reload below is then dropped while that one is pending.
         searchEditText.setText("");
-        clear_search.setVisibility(View.VISIBLE);
+        clear_search.setVisibility(View.INVISIBLE);
         adapter.clearItems();
         address = addressesAdapter.getAddress(addressesSpinnes1.getSelectedItemPosition());
         if (address == null || -1 == address.getAddr_id()) {

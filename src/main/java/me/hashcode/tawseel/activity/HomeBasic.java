@@ -120,6 +120,8 @@ public class HomeBasic extends BaseActivityView {
 
                     if (setting.checkValue(1)) {
                         make_order.setText(R.string.make_order_not_available);
+                    } else {
+                        make_order.setText(R.string.make_an_order);
                     }
 
                     // show or hide message

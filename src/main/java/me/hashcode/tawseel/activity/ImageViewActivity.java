@@ -48,7 +48,7 @@ public class ImageViewActivity extends BaseActivity {
         // recreation.
         super.saveInstanceState(outState, outPersistentState);
         outState.putStringArrayList("data", urls);
-        outState.putInt("POSITION", pos);
+        outState.putInt("POSITION", sliderLayout.getCurrentItem());
     }
 
     @Override

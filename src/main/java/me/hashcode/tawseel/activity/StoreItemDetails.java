@@ -54,7 +54,7 @@ public class StoreItemDetails extends BaseActivity
         // than computed here.
         storeItem.setQuantity(storeItem.getQuantity() + 1);
         quantity.setText("" + storeItem.getQuantity());
-        total.setText("" + storeItem.getTotal());
+        total.setText(Utils.getStringRes(R.string.total) + " " + storeItem.getTotal() + " " + Utils.getLE());
     }
 
     @OnClick(R.id.decrement)
@@ -64,7 +64,7 @@ public class StoreItemDetails extends BaseActivity
         // the change.
         storeItem.setQuantity(storeItem.getQuantity() - 1);
         quantity.setText("" + storeItem.getQuantity());
-        total.setText("" + storeItem.getTotal());
+        total.setText(Utils.getStringRes(R.string.total) + " " + storeItem.getTotal() + " " + Utils.getLE());
 
     }
 
@@ -125,8 +125,8 @@ public class StoreItemDetails extends BaseActivity
         price.setText("" + storeItem.getPrice());
         Utils.loadImage(itemImage, findViewById(R.id.progressBar), storeItem.getImage());
 
-        // This first render adds the total label and currency text; the increment and decrement
-        // handlers write the bare number.
+        // The total shows with its label and currency, here and in the increment and decrement
+        // handlers.
         total.setText(Utils.getStringRes(R.string.total) + " " + storeItem.getTotal() + " " + Utils.getLE());
         note.setText(storeItem.getNote());
 

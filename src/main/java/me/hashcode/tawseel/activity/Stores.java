@@ -276,7 +276,7 @@ public class Stores extends BaseActivityView
         }
         catch (Exception e)
         {
-            Log.e("showCall(phone)", e.getMessage());
+            Log.e("showCall(phone)", String.valueOf(e.getMessage()));
         }
     }
 

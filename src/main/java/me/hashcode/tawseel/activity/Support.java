@@ -99,9 +99,11 @@ public class Support extends BaseActivityView
 
         prevState = (keyboardHeight > 0);
 
-        // The same start-then-end sequence runs whether the keyboard opened or closed.
-        constraintLayout.transitionToStart();
-        constraintLayout.transitionToEnd();
+        // The end state while the keyboard shows, the start state once it hides.
+        if (prevState)
+            constraintLayout.transitionToEnd();
+        else
+            constraintLayout.transitionToStart();
     }
 
     @Override
@@ -178,7 +180,7 @@ public class Support extends BaseActivityView
         }
         catch (Exception e)
         {
-            Log.e("callus", e.getMessage());
+            Log.e("callus", String.valueOf(e.getMessage()));
         }
     }
 
@@ -205,7 +207,7 @@ public class Support extends BaseActivityView
         }
         catch (Exception e)
         {
-            Log.e("callus", e.getMessage());
+            Log.e("callus", String.valueOf(e.getMessage()));
         }
     }
 
@@ -228,7 +230,7 @@ public class Support extends BaseActivityView
         }
         catch (Exception e)
         {
-            Log.e("callus", e.getMessage());
+            Log.e("callus", String.valueOf(e.getMessage()));
         }
     }
 
