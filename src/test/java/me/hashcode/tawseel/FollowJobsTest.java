@@ -3,13 +3,16 @@ package me.hashcode.tawseel;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -21,18 +24,23 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 import com.islam.custom.materialratingbar.MaterialRatingBar;
 import com.islam.slider.SliderLayout;
 
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
+import java.util.concurrent.TimeUnit;
 
 import me.hashcode.tawseel.activity.*;
 import me.hashcode.tawseel.api.APIClient;
@@ -59,6 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Following an order: Step, cancel, its details and invoices, rating, the running and previous lists, the older screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +82,7 @@ public class FollowJobsTest {
     @After
     public void online() {
         RxJavaPlugins.setOnSingleAssembly(null);
+        RxJavaPlugins.setIoSchedulerHandler(null);
     }
 
     /** Makes the app's next requests fail as with no network (no DNS), until online(). */
@@ -165,6 +175,19 @@ public class FollowJobsTest {
         Host.waitFor(() -> a.getSupportFragmentManager().findFragmentByTag(tag) != null
                 && a.getSupportFragmentManager().findFragmentByTag(tag).getView() != null);
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    /** Pulls the list down while its next page, asked for by scrolling to the end, is on its way: page 1 alone comes back. */
+    static void pullWhileNextPageLoads(Activity a, RecyclerView rows) throws Exception {
+        int first = rows.getAdapter().getItemCount();
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        rows.scrollBy(0, 10000);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        new Thread(held::triggerActions).start();
+        Host.waitFor(() -> !swipe.isRefreshing() && rows.getAdapter().getItemCount() == first);
     }
 
     static RecyclerView list(Activity a) throws Exception {
@@ -274,6 +297,32 @@ public class FollowJobsTest {
         click(late, R.id.cancel);
         click(dialog(late, "MessageDialog"), R.id.base_negative);
         assertEquals(Support.class.getName(), shadowOf(late).getNextStartedActivity().getComponent().getClassName());
+
+        // A server that answers with an error, then none at all.
+        Host.stopBackend();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", Uri.parse(late.getString(R.string.base_url)).getPort()), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        try {
+            cancelFails(late);
+        } finally {
+            failing.stop(0);
+        }
+        cancelFails(late);
+    }
+
+    /** Cancel and yes: the cancel fails, the progress goes and the user is told. */
+    private static void cancelFails(Step step) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
+        click(step, R.id.cancel);
+        click(dialog(step, "MessageDialog"), R.id.base_positive);
+        Host.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("Could not cancel the order", ShadowToast.getTextOfLatestToast());
+        assertNull(step.getSupportFragmentManager().findFragmentByTag("MessageDialog"));
+        assertFalse(step.isFinishing());
     }
 
     @Test
@@ -304,6 +353,19 @@ public class FollowJobsTest {
         SeekBar seek = invoice.findViewById(R.id.seekbar);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 5, true);
         Host.waitFor(() -> "00:05".equals(text(invoice, R.id.play_time)));
+
+        // Each redraw (as a refresh makes) lets the player before go; leaving ends the progress updates.
+        ActivityController<Invoice> again = open(Invoice.class, "ORDER", server(id));
+        ExoPlayer before = (ExoPlayer) player.get(again.get());
+        again.get().showImgs();
+        Host.waitFor(() -> !before.getPlaybackLooper().getThread().isAlive());
+        click(again.get(), R.id.play);
+        Field ticking = Invoice.class.getDeclaredField("handler");
+        ticking.setAccessible(true);
+        Handler ticks = (Handler) ticking.get(again.get());
+        assertTrue(ticks.hasMessages(0));
+        again.pause().stop().destroy();
+        assertFalse(ticks.hasMessages(0));
 
         // An order sent from the basket, passed with its id only: drawn from the server's copy.
         MultipartBody items = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("ta_cli_id", "1")
@@ -367,8 +429,8 @@ public class FollowJobsTest {
 
     @Test
     public void runningOrdersPageAndUpdate() throws Exception {
-        int first = order(null, false);
-        for (int i = 0; i < 10; i++) order("102", false);
+        int first = order(null, false), last = 0;
+        for (int i = 0; i < 10; i++) last = order("102", false);
         offline();
         ActivityController<RunningOrders> c = Robolectric.buildActivity(RunningOrders.class).setup();
         RunningOrders running = c.get();
@@ -377,6 +439,7 @@ public class FollowJobsTest {
         click(running, R.id.reload_text);
         RecyclerView rows = list(running);
         assertEquals(10, rows.getAdapter().getItemCount());
+        pullWhileNextPageLoads(running, rows);
         rows.scrollBy(0, 10000);
         Host.waitFor(() -> rows.getAdapter().getItemCount() == 11);
         rows.scrollBy(0, 10000);
@@ -392,8 +455,27 @@ public class FollowJobsTest {
         assertEquals("Preparing", text(rows.findViewHolderForAdapterPosition(10).itemView, R.id.order_status));
         c.resume();
         Host.waitFor(() -> "On the way".equals(text(rows.findViewHolderForAdapterPosition(10).itemView, R.id.order_status)));
+        move(first, "2");
+        Host.waitFor(() -> "Preparing".equals(text(rows.findViewHolderForAdapterPosition(10).itemView, R.id.order_status)));
+        c.pause();
+        move(last, "2");
+        ShadowLooper.idleMainLooper();
+        c.resume();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("what came in an earlier pause is not applied again", "Preparing",
+                text(rows.findViewHolderForAdapterPosition(10).itemView, R.id.order_status));
         rows.findViewHolderForAdapterPosition(10).itemView.performClick();
         assertEquals(first, ((Step) Host.next(running)).orderId);
+    }
+
+    @Test
+    public void previousOrdersPullWhileAPageLoads() throws Exception {
+        for (int i = 0; i < 11; i++)
+            Host.control("orderStatus", "order", "" + order(null, false), "status", "5");
+        PreviousOrders previous = Robolectric.buildActivity(PreviousOrders.class).setup().get();
+        RecyclerView rows = list(previous);
+        Host.waitFor(() -> rows.getAdapter().getItemCount() == 10);
+        pullWhileNextPageLoads(previous, rows);
     }
 
     @Test
@@ -452,6 +534,12 @@ public class FollowJobsTest {
         click(rate, R.id.confirm);
         assertEquals(BaseActivity.homeClass, Host.next(backup).getClass());
         assertEquals(3, server(id).getOrd_rate());
+
+        // Opened with the id alone, for an order already on its way.
+        int onWay = order(null, false);
+        Host.control("orderStatus", "order", "" + onWay, "status", "3");
+        FragmentManager byId = open(StepBackup.class, "ORDERID", onWay).get().getSupportFragmentManager();
+        Host.waitFor(() -> byId.findFragmentById(R.id.fragment_container) instanceof OnTheWay);
     }
 
     @Test

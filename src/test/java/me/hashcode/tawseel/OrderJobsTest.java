@@ -2,6 +2,7 @@ package me.hashcode.tawseel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -22,10 +24,12 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fxn.pix.Pix;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -49,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,11 +86,7 @@ public class OrderJobsTest {
         assertEquals(3, strip.getAdapter().getItemCount());
         attachments.dismiss();
 
-        TextView time = order.findViewById(R.id.record_time);
-        File voice = new File(order.getCacheDir(), "tawseel.mp3");
-        click(order, R.id.record);
-        Host.waitFor(() -> voice.length() > 150_000 && !"00:00".contentEquals(time.getText()));
-        click(order, R.id.record);
+        File voice = record(order);
         click(order, R.id.play);
         SeekBar seekbar = order.findViewById(R.id.seekbar);
         Host.waitFor(() -> seekbar.getMax() >= 1);
@@ -181,6 +182,39 @@ public class OrderJobsTest {
 
         pick(order);
         assertEquals(1, strip.getAdapter().getItemCount());
+    }
+
+    /** Recording again lets the player before go; leaving while the note plays ends its progress updates. */
+    @Test
+    public void voicePlayersAreLetGo() throws Exception {
+        ActivityController<MakeOrder> c = Robolectric.buildActivity(MakeOrder.class).setup();
+        MakeOrder order = c.get();
+        record(order);
+        ExoPlayer first = (ExoPlayer) field(order, "exoPlayer");
+        click(order, R.id.remove);
+        record(order);
+        Host.waitFor(() -> !first.getPlaybackLooper().getThread().isAlive());
+        click(order, R.id.play);
+        Handler ticks = (Handler) field(order, "handler");
+        assertTrue(ticks.hasMessages(0));
+        c.pause().stop().destroy();
+        assertFalse(ticks.hasMessages(0));
+    }
+
+    private static Object field(MakeOrder order, String name) throws Exception {
+        Field field = MakeOrder.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(order);
+    }
+
+    /** Records a voice note of a second or more: record, wait, record again to stop. */
+    static File record(MakeOrder order) throws Exception {
+        TextView time = order.findViewById(R.id.record_time);
+        File voice = new File(order.getCacheDir(), "tawseel.mp3");
+        click(order, R.id.record);
+        Host.waitFor(() -> voice.length() > 150_000 && !"00:00".contentEquals(time.getText()));
+        click(order, R.id.record);
+        return voice;
     }
 
     /** Clicks a view, then lets the main looper run (which also re-enables ButterKnife's debounced clicks). */

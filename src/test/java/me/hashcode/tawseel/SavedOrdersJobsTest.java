@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import me.hashcode.tawseel.activity.BaseActivity;
 import me.hashcode.tawseel.activity.MakeOrder;
 import me.hashcode.tawseel.activity.SavedOrders;
 import me.hashcode.tawseel.activity.Splash;
@@ -63,7 +64,11 @@ public class SavedOrdersJobsTest {
         assertEquals(1, updated.getImages().size());
         assertNotEquals(first, updated.getImages().get(0).getImageID());
 
-        MakeOrder again = edit(saved);
+        MakeOrder edited = edit(saved);
+        assertEquals(2, ((RecyclerView) edited.findViewById(R.id.attachments)).getAdapter().getItemCount());
+        edited.recreate(); // as a language switch does: the server image is not doubled
+        Host.waitFor(() -> BaseActivity.getInstance() != edited);
+        MakeOrder again = (MakeOrder) BaseActivity.getInstance();
         assertEquals(2, ((RecyclerView) again.findViewById(R.id.attachments)).getAdapter().getItemCount());
         again.findViewById(R.id.make_order).performClick();
         Step step = Host.next(again);

@@ -289,6 +289,7 @@ public class Invoice extends BaseActivityView {
         // Without a voice note no player is created, so exoPlayer stays null and the seek controls
         // are hidden.
         if (order != null && !TextUtils.isEmpty(order.getTa_ord_voice())) {
+            seekbar_container.setVisibility(View.VISIBLE);
             prepareExoPlayerFromURL(Uri.parse(Utils.getStringRes(R.string.media_url) + order.getTa_ord_voice()));
         } else {
             seekbar_container.setVisibility(View.GONE);
@@ -501,6 +502,9 @@ public class Invoice extends BaseActivityView {
          * Instantiate and configure a SimpleExoPlayer, which creates an ExoPlayer with default
          * components.
          */
+        // A redraw makes a new player; the one before is let go.
+        if (exoPlayer != null)
+            exoPlayer.release();
         TrackSelector trackSelector = new DefaultTrackSelector();
         LoadControl loadControl = new DefaultLoadControl();
         exoPlayer = ExoPlayerFactory.newSimpleInstance(activity, trackSelector, loadControl);
@@ -655,6 +659,9 @@ public class Invoice extends BaseActivityView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The progress updates end with the screen.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         // exoPlayer is null when the order has no voice note. The resulting exception is
         // swallowed, so destroy still completes.
         try {

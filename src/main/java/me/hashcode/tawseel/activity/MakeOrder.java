@@ -459,7 +459,8 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
             fileHelpers.set(fileHelpers.size() - 1, fileHelpers.get(fileHelpers.size() - 1));
         }
 
-        if (orderDetails.getImages() != null) {
+        // A list restored above already holds the server images.
+        if (orderDetails.getFileHelpers() == null && orderDetails.getImages() != null) {
             for (FileHelper fileHelper : orderDetails.getImages()) {
                 // Each restored image is inserted just before the last element, so the voice slot
                 // stays at the end.
@@ -1289,6 +1290,9 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
      * @param uri - the Uri of the file to play
      */
     private void prepareExoPlayerFromFileUri(Uri uri) {
+        // A new recording gets a new player; the one before is let go.
+        if (exoPlayer != null)
+            exoPlayer.release();
         exoPlayer = ExoPlayerFactory.newSimpleInstance(activity, new DefaultTrackSelector(), new DefaultLoadControl());
         exoPlayer.addListener(eventListener);
 
@@ -1309,6 +1313,12 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
             }
         };
         ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), factory, new DefaultExtractorsFactory(), null, null);
+        // The player opens the source again itself; the file opened here is closed.
+        try {
+            fileDataSource.close();
+        } catch (FileDataSource.FileDataSourceException e) {
+            e.printStackTrace();
+        }
         exoPlayer.prepare(audioSource);
 
         initMediaControls();
@@ -1440,6 +1450,9 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The polling ends with the screen.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         try {
             // The try covers exoPlayer still being null when no voice note was ever prepared.
             exoPlayer.release();

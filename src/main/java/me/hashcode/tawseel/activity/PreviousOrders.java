@@ -47,6 +47,11 @@ public class PreviousOrders extends BaseActivityView {
         }
     };
     boolean loading = false;
+    /**
+     * Set when the list starts over while a page loads: that page is dropped when it comes, and
+     * page 1 is asked for then.
+     */
+    boolean stale = false;
 
     @OnClick({R.id.reload_icon, R.id.reload_text})
     public void reload() {
@@ -85,6 +90,7 @@ public class PreviousOrders extends BaseActivityView {
         if (resultCode == 106) {
             adapter.clearItems();
             page = 1;
+            stale = loading;
             reload();
         }
     }
@@ -112,6 +118,11 @@ public class PreviousOrders extends BaseActivityView {
                 swipe.setRefreshing(false);
                 loading = false;
                 endlessRecyclerViewScroll.loading = false;
+                if (stale) {
+                    stale = false;
+                    reload();
+                    return;
+                }
                 if (orderDetails == null) {
                     showError();
                     return;
@@ -148,6 +159,7 @@ public class PreviousOrders extends BaseActivityView {
                 endlessRecyclerViewScroll.reset();
                 page = 1;
                 adapter.clearItems();
+                stale = loading;
                 reload();
             }
         });

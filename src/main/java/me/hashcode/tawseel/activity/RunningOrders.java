@@ -66,6 +66,11 @@ public class RunningOrders extends BaseActivityView {
      * true, reload() does nothing.
      */
     boolean loading = false;
+    /**
+     * Set when the list is pulled to refresh while a page loads: that page is dropped when it
+     * comes, and page 1 is asked for then.
+     */
+    boolean stale = false;
     boolean hasPending = false;
     /**
      * True from onPostResume until onPause. Decides whether updates go to the adapter now or into
@@ -171,6 +176,7 @@ public class RunningOrders extends BaseActivityView {
             for (OrderDetails orderDetails : pending) {
                 adapter.update(orderDetails);
             }
+            pending.clear();
         }
         hasPending = false;
     }
@@ -186,6 +192,11 @@ public class RunningOrders extends BaseActivityView {
             swipe.setRefreshing(false);
             loading = false;
             endlessRecyclerViewScroll.loading = false;
+            if (stale) {
+                stale = false;
+                reload();
+                return;
+            }
 
             if (runningOrderses == null)
                 showError();
@@ -225,6 +236,7 @@ public class RunningOrders extends BaseActivityView {
                 endlessRecyclerViewScroll.reset();
                 page = 1;
                 adapter.clearItems();
+                stale = loading;
                 reload();
             }
         });

@@ -395,7 +395,7 @@ public class Step extends BaseActivityView {
                                 @Override
                                 public void onResponse(Call<EmptyResponse> call, Response<EmptyResponse> response) {
                                     activity.messagesHandler.hideDialog();
-                                    if (response.body().getSuccess() == 1) {
+                                    if (response.body() != null && response.body().getSuccess() == 1) {
                                         activity.messagesHandler.showToast(R.string.order_cancelled_successfully);
                                         cancel.setVisibility(View.GONE);
                                         Intent data = new Intent();
@@ -410,6 +410,8 @@ public class Step extends BaseActivityView {
 
                                 @Override
                                 public void onFailure(Call<EmptyResponse> call, Throwable t) {
+                                    activity.messagesHandler.hideDialog();
+                                    activity.messagesHandler.showToast(R.string.order_cancel_failed);
                                 }
                             });
                         } catch (Exception e) {

@@ -152,11 +152,12 @@ public class StepBackup extends BaseActivityView {
         if(orderDetails==null || orderDetails.getOrd_id() != orderId){
             return;
         }
-        // The first order to arrive is only stored. initViews has already picked a fragment, so
-        // nothing is replaced here.
+        // The first order to arrive is stored. initViews showed WaitingDriver without it, which
+        // stays for status 1; a later status replaces it below.
         if (this.orderDetails == null) {
             this.orderDetails = orderDetails;
-            return;
+            if (1 == orderDetails.getOrd_status())
+                return;
         }
 
         // A repeated status 1 is skipped so WaitingDriver is not rebuilt on every refresh. Other
