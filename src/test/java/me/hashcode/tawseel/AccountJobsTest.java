@@ -229,6 +229,25 @@ public class AccountJobsTest {
         assertEquals("Home", AddressesResponse.readAddresses().getAddresses().get(0).getAdd_name());
     }
 
+    /** A row drawn first for the stored copy is drawn again for the server's: its lines follow the new address. */
+    @Test
+    public void aRowDrawnAgainShowsTheNewAddressLines() throws Exception {
+        Address bare = new Address();
+        bare.setAdd_name("Bare");
+        AddressesResponse stored = new AddressesResponse();
+        stored.setAddresses(new ArrayList<>(List.of(bare)));
+        stored.saveAddresses();
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        RecyclerView list = Robolectric.buildActivity(Addresses.class).setup().get().findViewById(R.id.recycler);
+        Host.waitFor(() -> list.getChildCount() == 1);
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        new Thread(held::triggerActions).start();
+        Host.waitFor(() -> "Home".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()));
+        for (int line : new int[]{R.id.flat_floor, R.id.build_street})
+            assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(line).getVisibility());
+    }
+
     /** Nothing starts SelectAddress, so it is opened directly. */
     @Test
     public void selectAddressListsAndDeletes() throws Exception {

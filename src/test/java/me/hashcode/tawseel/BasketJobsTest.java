@@ -36,10 +36,12 @@ import me.hashcode.tawseel.activity.Step;
 import me.hashcode.tawseel.activity.StoreDetailsNew;
 import me.hashcode.tawseel.activity.StoreItemDetails;
 import me.hashcode.tawseel.adapter.StoreItemsAdapter;
+import me.hashcode.tawseel.api.APIClient;
 import me.hashcode.tawseel.api.models.order.OrderDetails;
 import me.hashcode.tawseel.api.models.store.Store;
 import me.hashcode.tawseel.api.models.storeItems.StoreItem;
 import me.hashcode.tawseel.api.models.user.Address;
+import me.hashcode.tawseel.fragments.CartFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -155,6 +157,12 @@ public class BasketJobsTest {
         assertEquals(View.VISIBLE, shop.findViewById(R.id.basket).getVisibility());
         tap(shop.findViewById(R.id.basket));
         assertEquals(101, ((Store) started(page.get(), Cart.class).getBundleExtra("data").getParcelable("KEY_STORE")).getId());
+
+        // The details handed on again (update), then the page re-created: the basket still goes to the address.
+        ((CartFragment) page.get().getSupportFragmentManager().getFragments().get(1)).update(APIClient.getInstance().getStoreDetails(101).blockingGet().getStore());
+        page.recreate();
+        tap(shop(page.get()).findViewById(R.id.basket));
+        assertEquals("Home", ((Address) started(page.get(), Cart.class).getBundleExtra("data").getParcelable("KEY_ADDRESS")).getAdd_name());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -82,7 +83,9 @@ public class OrderJobsTest {
         DialogFragment attachments = dialog(order, "attachments");
         RecyclerView grid = attachments.getView().findViewById(R.id.recycler);
         Host.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_attachment).performClick();
+        View removed = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.remove_attachment);
+        removed.performClick();
+        removed.performClick(); // a second tap as the row goes
         assertEquals(3, strip.getAdapter().getItemCount());
         attachments.dismiss();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,14 +82,22 @@ public class SavedOrdersJobsTest {
 
     @Test
     public void savedListPagesAndRowGoesOnlyWhenTheServerAgrees() throws Exception {
-        for (int i = 1; i <= 11; i++)
-            APIClient.getInstance().saveOrder(new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("ta_cli_id", user)
-                    .addFormDataPart("ta_addr_id", "1").addFormDataPart("ta_ord_detail", "Order " + i).build()).execute();
+        for (int i = 1; i <= 11; i++) {
+            MultipartBody.Builder order = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("ta_cli_id", user)
+                    .addFormDataPart("ta_addr_id", "1").addFormDataPart("ta_ord_detail", "Order " + i);
+            if (i == 11) // the newest, on top: its row is used again lower down once scrolled away
+                order.addFormDataPart("ta_sto_id", "101");
+            APIClient.getInstance().saveOrder(order.build()).execute();
+        }
         SavedOrders saved = Robolectric.buildActivity(SavedOrders.class).setup().get();
         RecyclerView list = saved.findViewById(R.id.recycler);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 10 && list.getChildCount() > 0);
         list.scrollBy(0, 100000);
         Host.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        for (int row = 0; row < list.getChildCount(); row++) {
+            View shown = list.getChildAt(row);
+            assertEquals(text(shown, R.id.order_text).equals("Order 11") ? "Burger House" : "", text(shown, R.id.store_name));
+        }
 
         APIClient.getInstance().removeSaved(user, "1010").blockingGet();
         remove(saved, list, 0);
@@ -114,6 +123,10 @@ public class SavedOrdersJobsTest {
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.remove).performClick();
         OrderJobsTest.dialog(saved, "MessageDialog").getView().findViewById(R.id.base_positive).performClick();
         Host.waitFor(() -> OrderJobsTest.dialog(saved, "MessageDialog") == null);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static OrderDetails stored(int id) throws Exception {

@@ -161,8 +161,10 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             // When neither part is set, the row is hidden instead of showing empty text.
             if (TextUtils.isEmpty(flat_floorText))
                 flat_floor.setVisibility(View.GONE);
-            else
+            else {
+                flat_floor.setVisibility(View.VISIBLE);
                 flat_floor.setText(flat_floorText);
+            }
 
 
             // Built the same way as the flat/floor line, from building and street.
@@ -180,11 +182,14 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
             if (TextUtils.isEmpty(build_streetText))
                 build_street.setVisibility(View.GONE);
-            else
+            else {
+                build_street.setVisibility(View.VISIBLE);
                 build_street.setText(build_streetText);
+            }
 
 
             // stop at the first area that matches the address
+            area_city.setText("");
             cities:
             for (City c : countryList) {
                 // Cities with no areas are skipped.
@@ -193,7 +198,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
                 for (Area area : c.getAreas()) {
 
                     // Ids are compared as text, ignoring case, so address id 12 matches area id
-                    // "12". If nothing matches, area_city is left unchanged.
+                    // "12". If nothing matches, area_city stays empty.
                     if (area.getArea_id().equalsIgnoreCase("" + address.getArea_id())) {
                         area_city.setText(area.getName() + ", " + c.getName());
                         break cities;

@@ -133,6 +133,9 @@ public class AttachementAdapter extends RecyclerView.Adapter<AttachementAdapter.
             attachment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // A row on its way out (no position) takes no click.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     // A click on the add tile passes null as the item, so the listener must accept
                     // null.
                     onItemClickListener.OnItemClick(getAdapterPosition() == getItemCount() - 1 ? null : list.get(getAdapterPosition()), v, getAdapterPosition());
@@ -141,6 +144,8 @@ public class AttachementAdapter extends RecyclerView.Adapter<AttachementAdapter.
             remove_attachment.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     // The listener is called before the item leaves the list, so it still sees the
                     // item at its position.
                     onRemoveClickListener.OnItemClick(list.get(getAdapterPosition()), v, getAdapterPosition());

@@ -90,7 +90,8 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
             menu_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.OnItemClick(list.get(getAdapterPosition()), v, getAdapterPosition());
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        onItemClickListener.OnItemClick(list.get(getAdapterPosition()), v, getAdapterPosition());
                 }
             });
         }

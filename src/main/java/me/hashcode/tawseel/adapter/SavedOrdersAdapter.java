@@ -115,6 +115,11 @@ public class SavedOrdersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 long pastMills = System.currentTimeMillis();
                 SimpleDateFormat sdf = new SimpleDateFormat("HH");
                 int now = Integer.valueOf(sdf.format(new Date(pastMills)));
+            } else {
+                // Like the address, a recycled row's store is cleared.
+                store_name.setText("");
+                Picasso.get().cancelRequest(logo);
+                logo.setImageDrawable(null);
             }
         }
 
@@ -143,7 +148,8 @@ public class SavedOrdersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         @OnClick(R.id.remove)
         public void remove() {
 
-            if (onItemClickListener != null) {
+            // A row on its way out (no position) takes no click.
+            if (onItemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 onItemClickListener.OnItemClick(orders.get(getAdapterPosition()), this.itemView, getAdapterPosition());
             }
         }

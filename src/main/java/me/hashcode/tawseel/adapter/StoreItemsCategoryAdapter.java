@@ -46,6 +46,8 @@ public class StoreItemsCategoryAdapter extends RecyclerView.Adapter<StoreItemsCa
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     // Notifies the listener first. Then the old selection is saved before it is
                     // overwritten, so both the previously selected row and the new one are rebound
                     // and their highlight updates.

@@ -75,13 +75,14 @@ public class CartFragment extends BaseFragment implements HasTag {
 
 
     /**
-     * setArguments throws once state is saved, so it is skipped then. The new bundle holds only
-     * KEY_STORE, so the address leaves the arguments but stays in the field.
+     * setArguments throws once state is saved, so it is skipped then. The new bundle keeps the
+     * address beside the new store.
      */
     public void update(Store store) {
         this.store = store;
         Bundle bundle = new Bundle();
         bundle.putParcelable("KEY_STORE", store);
+        bundle.putParcelable("KEY_ADDRESS", address);
 
         if (!isStateSaved()) {
             setArguments(bundle);
@@ -177,6 +178,7 @@ public class CartFragment extends BaseFragment implements HasTag {
 
         if (adapter.getItemCount() == 0) {
             empty.setVisibility(View.VISIBLE);
+            stores_recycler.setVisibility(View.GONE);
         } else {
             empty.setVisibility(View.GONE);
             stores_recycler.setVisibility(View.VISIBLE);

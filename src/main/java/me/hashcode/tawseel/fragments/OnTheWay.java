@@ -107,10 +107,11 @@ public class OnTheWay extends BaseFragment {
                 startActivity(call);
             } else {
                 // Request code 105 must match the check in onRequestPermissionsResult.
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 105);
+                // Asked by the fragment, so the result comes back to it.
+                requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 105);
             }
         } catch (Exception ex) {
-            Log.e("callus", ex.getMessage());
+            Log.e("callus", String.valueOf(ex.getMessage()));
         }
     }
 
