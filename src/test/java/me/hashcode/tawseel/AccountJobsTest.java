@@ -25,7 +25,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,14 +192,12 @@ public class AccountJobsTest {
 
         // Back on the screen the stored row shows while a reload runs: a removal asked meanwhile outlasts the reload.
         addOnServer("Club", "13");
-        TestScheduler held = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        Runnable release = Host.holdRequests();
         page.pause().resume();
         Host.waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.remove).performClick();
         ShadowLooper.idleMainLooper();
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        new Thread(held::triggerActions).start();
+        release.run();
         Host.waitFor(() -> list.getChildCount() == 2);
         confirm(addresses);
         Host.waitFor(() -> serverAddresses() == 1);
@@ -237,12 +234,10 @@ public class AccountJobsTest {
         AddressesResponse stored = new AddressesResponse();
         stored.setAddresses(new ArrayList<>(List.of(bare)));
         stored.saveAddresses();
-        TestScheduler held = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        Runnable release = Host.holdRequests();
         RecyclerView list = Robolectric.buildActivity(Addresses.class).setup().get().findViewById(R.id.recycler);
         Host.waitFor(() -> list.getChildCount() == 1);
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        new Thread(held::triggerActions).start();
+        release.run();
         Host.waitFor(() -> "Home".equals(((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString()));
         for (int line : new int[]{R.id.flat_floor, R.id.build_street})
             assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(line).getVisibility());

@@ -34,7 +34,6 @@ import com.islam.slider.SliderLayout;
 
 import io.reactivex.Single;
 import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -182,13 +181,11 @@ public class FollowJobsTest {
     /** Pulls the list down while its next page, asked for by scrolling to the end, is on its way: page 1 alone comes back. */
     static void pullWhileNextPageLoads(Activity a, RecyclerView rows) throws Exception {
         int first = rows.getAdapter().getItemCount();
-        TestScheduler held = new TestScheduler();
-        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        Runnable release = Host.holdRequests();
         rows.scrollBy(0, 10000);
         SwipeRefreshLayout swipe = a.findViewById(R.id.swipe);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
-        RxJavaPlugins.setIoSchedulerHandler(null);
-        new Thread(held::triggerActions).start();
+        release.run();
         Host.waitFor(() -> !swipe.isRefreshing() && rows.getAdapter().getItemCount() == first);
     }
 

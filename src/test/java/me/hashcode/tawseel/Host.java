@@ -17,6 +17,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -88,6 +91,16 @@ public final class Host {
         user.saveUser();
         APIClient.getInstance().getAddress(user.getUser_id()).blockingGet().saveAddresses();
         return user;
+    }
+
+    /** Holds the app's requests (its io work) on their way out; the returned action lets them go, as a slow network would. */
+    public static Runnable holdRequests() {
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(io -> held);
+        return () -> {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+            new Thread(held::triggerActions).start();
+        };
     }
 
     /** Lets the main looper (and the app's timers) run until the condition holds, for at most 30 s. */
