@@ -310,7 +310,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
         super.initViews();
 
         if (store != null)
-            model.getStores(store.getId());
+            model.getStoreDetails(store.getId());
         showText(false);
 
         adapter = new SpinnerAdapter(activity, R.layout.spinner_item_make, store);
@@ -496,7 +496,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
                 messagesHandler.showMessageDialog(R.string.reload, R.string.cancel, R.string.error_getting_store, R.string.reload_store_details, view -> {
                     if (store == null)
                         return;
-                    model.getStores(store.getId());
+                    model.getStoreDetails(store.getId());
                 }, view -> finish(), false);
             } else {
                 if (response.getStore() != null) {

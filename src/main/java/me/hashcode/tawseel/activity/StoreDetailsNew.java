@@ -261,7 +261,7 @@ public class StoreDetailsNew extends BaseActivityView {
                     messagesHandler.showMessageDialog(R.string.reload, R.string.cancel, R.string.error_getting_store, R.string.reload_store_details, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            model.getStores(store.getId());
+                            model.getStoreDetails(store.getId());
                         }
                     }, new View.OnClickListener() {
                         @Override
@@ -464,7 +464,7 @@ public class StoreDetailsNew extends BaseActivityView {
 
         tablayout.setupWithViewPager(viewPager);
         // Requested only after the adapter exists, because the details observer adds tabs to it.
-        model.getStores(store.getId());
+        model.getStoreDetails(store.getId());
     }
 
 

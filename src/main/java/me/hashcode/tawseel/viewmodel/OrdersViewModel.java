@@ -120,9 +120,9 @@ public class OrdersViewModel extends BaseViewModel {
     /**
      * A missing invoice list becomes empty, and an error becomes null.
      */
-    public void getInovices(int page) {
+    public void getInovices(int orderId) {
         progress.setValue(Utils.getStringRes(R.string.loading));
-        disposables.add(model.getInovices(page)
+        disposables.add(model.getInovices(orderId)
                 .doOnDispose(() -> {
                     progress.setValue("HIDEDIALOG");
                 })
@@ -221,9 +221,9 @@ public class OrdersViewModel extends BaseViewModel {
      * Unlike the order lists, this also checks the response itself for null. Any null along the
      * chain gives an empty list.
      */
-    public void getStores(int storeId, int page, String keyword) {
+    public void getStores(int page, int areaId, String keyword) {
         progress.setValue(Utils.getStringRes(R.string.loading));
-        disposables.add(model.getStores(storeId, page, keyword)
+        disposables.add(model.getStores(page, areaId, keyword)
                 .doOnDispose(() -> {
                     progress.setValue("HIDEDIALOG");
                     storesMutableLiveData.setValue(null);
@@ -243,9 +243,9 @@ public class OrdersViewModel extends BaseViewModel {
     }
 
     /**
-     * This overload fetches one store's details, not a list, and uses its own loading text.
+     * Fetches one store's details, with its own loading text.
      */
-    public void getStores(int storeId) {
+    public void getStoreDetails(int storeId) {
         progress.setValue(Utils.getStringRes(R.string.getting_store_details));
         disposables.add(model.getStoreDetails(storeId)
                 .doOnDispose(() -> {
@@ -263,9 +263,9 @@ public class OrdersViewModel extends BaseViewModel {
     }
 
     /**
-     * Same as the overload above but without progress updates.
+     * Same as getStoreDetails but without progress updates.
      */
-    public void getStoresSilent(int storeId) {
+    public void getStoreDetailsSilent(int storeId) {
         disposables.add(model.getStoreDetails(storeId)
                 .doOnDispose(() -> {
                     storeDetailsResponse.setValue(null);
@@ -279,11 +279,11 @@ public class OrdersViewModel extends BaseViewModel {
     }
 
     /**
-     * Same as the three-argument getStores(), with a token passed through to the model.
+     * Same as the three-argument getStores(), with a category id passed through to the model.
      */
-    public void getStores(String token, int storeId, int page, String keyword) {
+    public void getStores(String categoryId, int page, int areaId, String keyword) {
         progress.setValue(Utils.getStringRes(R.string.loading));
-        disposables.add(model.getStores(token, storeId, page, keyword)
+        disposables.add(model.getStores(categoryId, page, areaId, keyword)
                 .doOnDispose(() -> {
                     progress.setValue("HIDEDIALOG");
                     storesMutableLiveData.setValue(null);
@@ -331,9 +331,9 @@ public class OrdersViewModel extends BaseViewModel {
     /**
      * On error an EmptyResponse with success 2 is published.
      */
-    public void rate(String orderId, String body) {
+    public void rate(String orderId, String rate) {
         progress.setValue(Utils.getStringRes(R.string.loading));
-        disposables.add(model.rate(orderId, body)
+        disposables.add(model.rate(orderId, rate)
                 .doOnDispose(() -> {
                     progress.setValue("HIDEDIALOG");
                 })
