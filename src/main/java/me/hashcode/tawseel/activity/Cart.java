@@ -208,7 +208,7 @@ public class Cart extends BaseActivity {
                     intent.putExtra("data", bundle);
                     activity.startActivity(intent);
                     // Reached only on success, so both failure paths leave stored state as it was.
-                    StoreItem.saveCities(null);
+                    StoreItem.saveItems(null);
                     finish();
                 } else {
                     messagesHandler.showToast("Error Placing Order!");

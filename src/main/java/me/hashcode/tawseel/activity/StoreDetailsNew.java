@@ -354,7 +354,7 @@ public class StoreDetailsNew extends BaseActivityView {
     @Override
     public void initViews() {
         super.initViews();
-        StoreItem.saveCities(null);
+        StoreItem.saveItems(null);
         final AppSetting appSetting = SettingResponse.getStopStore();
         if (appSetting != null) {
             if (appSetting.checkValue(1))

@@ -69,7 +69,7 @@ public class BaseViewModel extends ViewModel {
      * runs on the io scheduler and delivers on the main thread, which lets the subscribers below
      * call setValue directly.
      */
-    private Single<StartUpResponse> startUpP() {
+    private Single<StartUpResponse> startUpRequest() {
 
         UserDetails details = UserDetails.readUser();
         if (details == null)
@@ -88,7 +88,7 @@ public class BaseViewModel extends ViewModel {
         // The doOnDispose actions only run if the subscription is disposed before the request
         // finishes. After success or error, the handlers below are the only ones that reset
         // progress.
-        disposables.add(startUpP()
+        disposables.add(startUpRequest()
                 .doOnDispose(() -> {
                     progress.setValue("");
                 })

@@ -76,10 +76,10 @@ public class City extends HasArEnName {
         ArrayList<City> cityArrayList = new ArrayList<>();
         Set<String> saves = Utils.getSharedPrefrences(City.TAG);
         if (saves != null && saves.size() != 0) {
-            for (String jon : saves) {
-                if (!TextUtils.isEmpty(jon)) {
+            for (String json : saves) {
+                if (!TextUtils.isEmpty(json)) {
                     try {
-                        cityArrayList.add(gson.fromJson(jon, City.class));
+                        cityArrayList.add(gson.fromJson(json, City.class));
                     } catch (Exception e) {
                     }
                 }
@@ -97,19 +97,19 @@ public class City extends HasArEnName {
             return;
         }
         Gson gson = new Gson();
-        Set<String> jason = new HashSet<>();
+        Set<String> jsons = new HashSet<>();
         for (City item : items) {
             if (item != null) {
                 try {
-                    jason.add(gson.toJson(item));
+                    jsons.add(gson.toJson(item));
                 } catch (Exception e) {
                 }
             }
         }
         // When nothing was serialized, the stored set is left as it was, so saving an empty list
         // does not clear earlier cities.
-        if (jason.size() != 0) {
-            Utils.saveSharedPrefrences(City.TAG, jason);
+        if (jsons.size() != 0) {
+            Utils.saveSharedPrefrences(City.TAG, jsons);
         }
     }
     /**
@@ -124,7 +124,11 @@ public class City extends HasArEnName {
                     for (Area a : c.getAreas()) {
                         if (a.getArea_id().equalsIgnoreCase(areaId)) {
                             return a.getName();
-                        }}}}}
+                        }
+                    }
+                }
+            }
+        }
         return "";
     }
 }

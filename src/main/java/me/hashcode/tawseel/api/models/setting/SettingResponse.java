@@ -90,9 +90,9 @@ public class SettingResponse {
         AppSetting to_el = SettingResponse.getSetting(app_work_to);
         if (from_el != null && to_el != null) {
             boolean res = !Utils.checkOpen(Integer.valueOf(from_el.getTa_setting_value()), Integer.valueOf(to_el.getTa_setting_value()));
-            AppSetting odd = new AppSetting();
-            odd.setTa_setting_value(res ? "1" : "0");
-            return odd;
+            AppSetting setting = new AppSetting();
+            setting.setTa_setting_value(res ? "1" : "0");
+            return setting;
         }
         return null;
     }

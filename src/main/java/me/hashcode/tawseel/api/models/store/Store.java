@@ -293,11 +293,11 @@ public class Store extends HasArEnName implements Parcelable {
         this.offers = offers;
     }
 
-    public ArrayList<Image> getI() {
+    public ArrayList<Image> getImageList() {
         return imageList;
     }
 
-    public void setI(ArrayList<Image> imageList) {
+    public void setImageList(ArrayList<Image> imageList) {
         this.imageList = imageList;
     }
 

@@ -105,7 +105,7 @@ public class StoreItem extends HasArEnName implements Parcelable
         if (!added)
             items.add(item);
 
-        saveCities(items);
+        saveItems(items);
 
     }
 
@@ -113,23 +113,23 @@ public class StoreItem extends HasArEnName implements Parcelable
      * Removes only the first stored entry with a matching storeItemId. An id that is not found
      * still rewrites the unchanged list.
      */
-    public static void remove(StoreItem center_data) {
+    public static void remove(StoreItem item) {
 
 
-        ArrayList<StoreItem> centers = readItems();
+        ArrayList<StoreItem> items = readItems();
 
-        for (int i = 0; i < centers.size(); i++) {
+        for (int i = 0; i < items.size(); i++) {
 
 
-            if (centers.get(i).getStoreItemId() == center_data.getStoreItemId()) {
-                centers.remove(i);
+            if (items.get(i).getStoreItemId() == item.getStoreItemId()) {
+                items.remove(i);
                 break;
 
             }
 
         }
 
-        saveCities(centers);
+        saveItems(items);
 
     }
 
@@ -170,22 +170,22 @@ public class StoreItem extends HasArEnName implements Parcelable
      */
     public static ArrayList<StoreItem> readItems() {
         Gson gson = new Gson();
-        ArrayList<StoreItem> aps = new ArrayList<>();
+        ArrayList<StoreItem> items = new ArrayList<>();
         Set<String> strings = Utils.getSharedPrefrences(TAG);
         if (strings == null || strings.size() == 0) {
-            return aps;
+            return items;
         }
 
         for (String s : strings) {
             if (TextUtils.isEmpty(s))
                 continue;
             try {
-                aps.add(gson.fromJson(s, StoreItem.class));
+                items.add(gson.fromJson(s, StoreItem.class));
             } catch (Exception ignore) {
             }
         }
 
-        return aps;
+        return items;
     }
 
 
@@ -193,20 +193,20 @@ public class StoreItem extends HasArEnName implements Parcelable
      * A null or empty list clears the key. Items are stored as a HashSet of JSON strings, so two
      * items that serialize to identical JSON collapse into one entry.
      */
-    public static void saveCities(List<StoreItem> aps) {
+    public static void saveItems(List<StoreItem> items) {
 
-        if (aps == null || aps.size() == 0) {
+        if (items == null || items.size() == 0) {
             Utils.saveSharedPrefrences(TAG, "");
             return;
         }
 
         Gson gson = new Gson();
         Set<String> strings = new HashSet<>();
-        for (StoreItem ap : aps) {
-            if (ap == null)
+        for (StoreItem item : items) {
+            if (item == null)
                 continue;
             try {
-                strings.add(gson.toJson(ap));
+                strings.add(gson.toJson(item));
             } catch (Exception ignore) {
             }
         }

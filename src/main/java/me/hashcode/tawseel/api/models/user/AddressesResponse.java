@@ -73,21 +73,21 @@ public class AddressesResponse {
      * Looks up by addr_id. A non-numeric id becomes -1, which matches an address built with the
      * no-arg constructor.
      */
-    public Address getAddress(String order_id) {
+    public Address getAddress(String addressId) {
 
-        if (TextUtils.isEmpty(order_id))
+        if (TextUtils.isEmpty(addressId))
             return null;
 
         int id = -1;
         try {
-            id = Integer.parseInt(order_id);
+            id = Integer.parseInt(addressId);
         } catch (Exception ignore) {
         }
 
         if (addresses != null)
-            for (Address o : addresses) {
-                if (o.getAddr_id() == id)
-                    return o;
+            for (Address address : addresses) {
+                if (address.getAddr_id() == id)
+                    return address;
             }
 
         return null;
