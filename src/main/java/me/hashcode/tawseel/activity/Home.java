@@ -493,7 +493,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
         return super.onOptionsItemSelected(item);
     }
 
-    @OnClick(R.id.hide)
+    @OnClick(R.id.hideM)
     public void hideM() {
         Utils.saveSharedPrefrences("show", "0");
         messageContainer.setVisibility(View.GONE);
@@ -527,7 +527,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
 
     }
 
-    @OnClick(R.id.search)
+    @OnClick(R.id.ic_search)
     public void search() {
         adapter.clearItems();
         address = addressesAdapter.getAddress(addressesSpinnes1.getSelectedItemPosition());
@@ -560,7 +560,7 @@ public class Home extends BaseActivity implements AdapterView.OnItemSelectedList
     }
 
 
-    @OnClick({R.id.toogle, R.id.toogle2})
+    @OnClick({R.id.addressesBtn, R.id.addressesBtn2})
     public void addressesBtn() {
         Intent intent = new Intent(activity, Addresses.class);
         Bundle bundle = new Bundle();

@@ -57,7 +57,7 @@ public class Intro extends BaseActivity implements ViewPager.OnPageChangeListene
 
     }
 
-    @OnClick(R.id.next)
+    @OnClick(R.id.floatingActionButton)
     public void next()
     {
 

@@ -697,7 +697,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
         });
     }
 
-    @OnClick(R.id.make_later)
+    @OnClick(R.id.save_order)
     public void saveOrder() {
         if (isloading) return;
         String user_id = UserDetails.readUser().getUser_id();
@@ -1074,7 +1074,7 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
         }
     }
 
-    @OnClick(R.id.add_image)
+    @OnClick(R.id.add_attachment)
     public void addImage() {
         // Only local images are pre-selected, so the picker shows them as chosen. Server images
         // are not part of the picker's selection and survive the result handling in

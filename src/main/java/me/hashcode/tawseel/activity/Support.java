@@ -54,7 +54,7 @@ public class Support extends BaseActivityView
 
     }
 
-    @OnClick({R.id.mail_icon, R.id.mail_text})
+    @OnClick({R.id.mail, R.id.mail_us})
     public void showMail()
     {
         Intent intent=new Intent(Intent.ACTION_SENDTO); // it's not ACTION_SEND
@@ -188,7 +188,7 @@ public class Support extends BaseActivityView
     final String phone12 = "0100000002";
     final String phonel = "0200000001";
 
-    @OnClick({R.id.in_call, R.id.in_msg})
+    @OnClick({R.id.call_, R.id.call_us_})
     public void showCall_()
     {
         phone = "0100000002";
@@ -211,7 +211,7 @@ public class Support extends BaseActivityView
         }
     }
 
-    @OnClick({R.id.out_call, R.id.out_call_text})
+    @OnClick({R.id.call_m, R.id.call_us_m})
     public void showCall_m()
     {
         phone = "0200000001";
@@ -234,7 +234,7 @@ public class Support extends BaseActivityView
         }
     }
 
-    @OnClick(R.id.reply)
+    @OnClick(R.id.send)
     public void send()
     {
         // The subject is checked before the message, so only the first empty field is reported.
