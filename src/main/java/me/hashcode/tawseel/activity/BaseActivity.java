@@ -94,7 +94,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(ForegroundBackgroundListener.set(new Foreground()));
         IntentFilter filter = new IntentFilter("SETTING_FILTER");
         filter.addAction("neworder");
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(receiver, filter);

@@ -1,7 +1,6 @@
 package me.hashcode.tawseel.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 import me.hashcode.tawseel.R;
 
@@ -31,7 +30,7 @@ public abstract class BaseActivityView extends BaseActivity {
 
     private void put(int layoutRes, int bar, int toggle, int back) {
         View frame = getLayoutInflater().inflate(R.layout.base_activity_view, null);
-        getLayoutInflater().inflate(layoutRes, (ViewGroup) frame.findViewById(R.id.base_content));
+        getLayoutInflater().inflate(layoutRes, frame.findViewById(R.id.base_content));
         frame.findViewById(R.id.base_bar).setVisibility(bar);
         frame.findViewById(R.id.toogle).setVisibility(toggle);
         frame.findViewById(R.id.back).setVisibility(back);

@@ -43,7 +43,7 @@ import retrofit2.Response;
  * order.
  */
 public class Cart extends BaseActivity {
-    public static final String TAG = "About";
+    public static final String TAG = "Cart";
     @BindView(R.id.logo)
     ImageView logo;
     @BindView(R.id.sub_total)
@@ -108,19 +108,19 @@ public class Cart extends BaseActivity {
         super.initViews();
         adapter = new CartItemsAdapter(new OnItemClickListener() {
             @Override
-            public void OnItemClick(Object data, View view, int position) {
-                super.OnItemClick(data, view, position);
+            public void OnItemClick(Object item, View view, int position) {
+                super.OnItemClick(item, view, position);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable("KEY_STORE_ITEM", (Parcelable) data);
+                bundle.putParcelable("KEY_STORE_ITEM", (Parcelable) item);
                 Intent intent = new Intent(activity, StoreItemDetails.class);
                 intent.putExtra("data", bundle);
                 activity.startActivity(intent);
             }
         }, new OnItemClickListener() {
             @Override
-            public void OnItemClick(Object data, View view, int position) {
-                super.OnItemClick(data, view, position);
-                StoreItem.remove((StoreItem) data);
+            public void OnItemClick(Object item, View view, int position) {
+                super.OnItemClick(item, view, position);
+                StoreItem.remove((StoreItem) item);
                 setAdapter();
             }
         });
@@ -197,14 +197,14 @@ public class Cart extends BaseActivity {
                     Bundle bundle = new Bundle();
                     bundle.putInt("ORDERID", response.body().getOrderId());
 
-                    OrderDetails d = new OrderDetails();
+                    OrderDetails order = new OrderDetails();
 
-                    d.setTa_ord_voice("has_voice");
-                    d.setTa_ord_voice("has_voice");
-                    d.setOrd_id(response.body().getOrderId());
-                    d.setOrd_status(1);
+                    order.setTa_ord_voice("has_voice");
+                    order.setTa_ord_voice("has_voice");
+                    order.setOrd_id(response.body().getOrderId());
+                    order.setOrd_status(1);
                     bundle.putParcelable("KEY_STORE", store);
-                    bundle.putParcelable("ORDER", d);
+                    bundle.putParcelable("ORDER", order);
                     intent.putExtra("data", bundle);
                     activity.startActivity(intent);
                     // Reached only on success, so both failure paths leave stored state as it was.

@@ -35,7 +35,7 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
  */
 public class HomeBasic extends BaseActivityView {
 
-    public static final String TAG = "Home";
+    public static final String TAG = "HomeBasic";
 
     /**
      * Static, so hiding the message lasts for the rest of the process, including for new instances
@@ -71,8 +71,8 @@ public class HomeBasic extends BaseActivityView {
     }
 
     @Override
-    public void onReceive(List<AppSetting> apps) {
-        super.onReceive(apps);
+    public void onReceive(List<AppSetting> settings) {
+        super.onReceive(settings);
         // checkValue(1) means delivery is stopped. Both the button text and the message depend on
         // it.
         AppSetting setting = SettingResponse.getStopDelivery();
@@ -158,11 +158,7 @@ public class HomeBasic extends BaseActivityView {
 
         // Under "Gm", "0" (also the default when nothing is saved) means the guide has not been
         // shown. It becomes "1" once the guide is dismissed.
-        String showGuid = Utils.getSharedPrefrences("Gm", "0");
-        boolean b = "0".equalsIgnoreCase(showGuid);
-
-
-        if (b) {
+        if ("0".equalsIgnoreCase(Utils.getSharedPrefrences("Gm", "0"))) {
             new GuideView.Builder(activity)
                     .setTitle(Utils.getStringRes(R.string.guide_make_order_driver_title))
                     .setContentText(Utils.getStringRes(R.string.guide_make_order_driver_text))

@@ -91,7 +91,7 @@ public class Intro extends BaseActivity implements ViewPager.OnPageChangeListene
         adapter.add(new Intro3(), "");
         pager.setAdapter(adapter);
         pager.addOnPageChangeListener(this);
-        dotsIndicator = (DotsIndicator) findViewById(R.id.dots_indicator);
+        dotsIndicator = findViewById(R.id.dots_indicator);
         // Attached after setAdapter, so the indicator starts with all three pages.
         dotsIndicator.setViewPager(pager);
     }

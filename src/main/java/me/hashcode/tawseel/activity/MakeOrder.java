@@ -794,8 +794,8 @@ public class MakeOrder extends BaseActivity implements AdapterView.OnItemSelecte
      * replaced. makeOrder applies the same check and ignores taps.
      */
     @Override
-    public void onReceive(List<AppSetting> parcelable) {
-        super.onReceive(parcelable);
+    public void onReceive(List<AppSetting> settings) {
+        super.onReceive(settings);
         AppSetting findAppSetting = SettingResponse.getStopStore();
         if (store == null)
             findAppSetting = SettingResponse.getStopDelivery();

@@ -131,13 +131,13 @@ public class RunningOrders extends BaseActivityView {
     }
 
     @Override
-    public void onReceive(OrderDetails userMessage) {
-        super.onReceive(userMessage);
+    public void onReceive(OrderDetails orderDetails) {
+        super.onReceive(orderDetails);
         // Applied at once only while resumed; otherwise queued until onPostResume.
         if (isRunning)
-            adapter.update(userMessage);
+            adapter.update(orderDetails);
         else {
-            pending.add(userMessage);
+            pending.add(orderDetails);
             hasPending = true;
         }
     }

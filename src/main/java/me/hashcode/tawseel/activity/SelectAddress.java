@@ -31,7 +31,7 @@ import me.hashcode.tawseel.viewmodel.LoginViewModel;
  */
 public class SelectAddress extends BaseActivityView {
 
-    public static final String TAG = "Addresses";
+    public static final String TAG = "SelectAddress";
 
     @BindView(R.id.recycler)
     RecyclerView recyclerView;

@@ -33,10 +33,10 @@ public class Splash extends BaseActivity {
         loginViewModel = ViewModelProviders.of(this).get(LoginViewModel.class);
         loginViewModel.getStartUpResponseMutableLiveData().observe(this, new Observer<StartUpResponse>() {
             @Override
-            public void onChanged(StartUpResponse userDetails) {
+            public void onChanged(StartUpResponse startUpResponse) {
                 // A null response is treated as a network failure. Retry calls startUp again; the
                 // other button closes every activity in this task.
-                if (userDetails == null) {
+                if (startUpResponse == null) {
                     messagesHandler.showMessageDialog(Utils.getStringRes(R.string.network_fail),
                             Utils.getStringRes(R.string.retry_connection),
                             new View.OnClickListener() {
@@ -55,33 +55,33 @@ public class Splash extends BaseActivity {
                     // This is the default destination. The checks below may replace it, and the
                     // Intro check runs last so it wins over all of them.
                     Class cls = BaseActivity.homeClass;
-                    if (userDetails.getLocations() != null) {
-                        City.saveCities(userDetails.getLocations());
+                    if (startUpResponse.getLocations() != null) {
+                        City.saveCities(startUpResponse.getLocations());
                     }
-                    if (userDetails.getSettingResponse() != null) {
-                        userDetails.getSettingResponse().save();
+                    if (startUpResponse.getSettingResponse() != null) {
+                        startUpResponse.getSettingResponse().save();
                     }
-                    if (userDetails.getCategoryResponse() != null) {
-                        userDetails.getCategoryResponse().save();
+                    if (startUpResponse.getCategoryResponse() != null) {
+                        startUpResponse.getCategoryResponse().save();
                     }
                     // The stored user is refreshed only when its phone number matches the
                     // server's, ignoring case. On a mismatch the local user is removed, which then
                     // forces Intro below.
-                    if (userDetails.getUserDetails() != null) {
+                    if (startUpResponse.getUserDetails() != null) {
                         UserDetails readUser = UserDetails.readUser();
                         if (readUser != null) {
-                            if (readUser.getPhone_number().equalsIgnoreCase(userDetails.getUserDetails().getPhone_number())) {
+                            if (readUser.getPhone_number().equalsIgnoreCase(startUpResponse.getUserDetails().getPhone_number())) {
                                 AddressesResponse addressesResponse = new AddressesResponse();
                                 addressesResponse.setSuccess("1");
-                                addressesResponse.setAddresses(userDetails.getUserDetails().getAddress());
-                                addressesResponse.setMessage(userDetails.getMessage());
+                                addressesResponse.setAddresses(startUpResponse.getUserDetails().getAddress());
+                                addressesResponse.setMessage(startUpResponse.getMessage());
                                 addressesResponse.saveAddresses();
-                                userDetails.getUserDetails().saveUser();
+                                startUpResponse.getUserDetails().saveUser();
                                 // An empty full name sends the user to Register; otherwise a
                                 // non-empty message sends them to MessageActivity.
-                                if (TextUtils.isEmpty(userDetails.getUserDetails().getFullname())) {
+                                if (TextUtils.isEmpty(startUpResponse.getUserDetails().getFullname())) {
                                     cls = Register.class;
-                                } else if (!TextUtils.isEmpty(userDetails.getUserDetails().getMessage())) {
+                                } else if (!TextUtils.isEmpty(startUpResponse.getUserDetails().getMessage())) {
                                     cls = MessageActivity.class;
                                 }
                             } else {
@@ -91,13 +91,13 @@ public class Splash extends BaseActivity {
                     }
                     // With no stored user, or one not equal to the server's user, the user goes to
                     // Intro, overriding Register or MessageActivity.
-                    if (UserDetails.readUser() == null || !UserDetails.readUser().equals(userDetails.getUserDetails())) {
+                    if (UserDetails.readUser() == null || !UserDetails.readUser().equals(startUpResponse.getUserDetails())) {
                         cls = Intro.class;
                     }
                     Intent intent = new Intent(activity, cls);
                     Bundle bundle = new Bundle();
                     // The server's user may be null here; it is passed as-is under "userDetails".
-                    bundle.putParcelable("userDetails", userDetails.getUserDetails());
+                    bundle.putParcelable("userDetails", startUpResponse.getUserDetails());
                     intent.putExtra("data", bundle);
                     shouldUpdate(intent);
                 }

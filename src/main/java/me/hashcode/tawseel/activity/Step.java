@@ -561,7 +561,7 @@ public class Step extends BaseActivityView {
      */
     @OnClick(R.id.rate)
     public void rate() {
-        MaterialRatingBar simpleRatingBar = (MaterialRatingBar) findViewById(R.id.simpleRatingBar);
+        MaterialRatingBar simpleRatingBar = findViewById(R.id.simpleRatingBar);
         float rating = simpleRatingBar.getRating();
         if (rating < 1.0f) {
             activity.messagesHandler.showToast(R.string.minimum_rate_one);

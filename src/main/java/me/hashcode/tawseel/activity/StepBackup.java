@@ -57,6 +57,10 @@ public class StepBackup extends BaseActivityView {
     @BindView(R.id.search_connector)
     ImageView search_connector;
     boolean sourceIsList;
+    /**
+     * status holds the last step whose connector animation was started, so onPostResume can tell
+     * whether the icons lag behind the order.
+     */
     int status;
     private boolean onDestroy = false;
     /**
@@ -65,10 +69,6 @@ public class StepBackup extends BaseActivityView {
      */
     Queue<DeferredFragmentTransaction> deferredFragmentTransactions = new ArrayDeque<>();
     BaseFragment fragment = null;
-    /**
-     * status holds the last step whose connector animation was started, so onPostResume can tell
-     * whether the icons lag behind the order.
-     */
     int sec = 120;
 
 

@@ -60,12 +60,12 @@ public class StoreDetailsNew extends BaseActivityView {
     View messageContainer;
     private SelectionDialog fragment;
     private static final int REQUEST_PHONE_CALL = 105;
-    // Set once the user dismisses the stop-store message
-    static boolean messageHidden = false;
     /**
+     * Set once the user dismisses the stop-store message.
      * Static, so once the message is dismissed it stays hidden for every later store screen until
      * the process is restarted.
      */
+    static boolean messageHidden = false;
     String phoneNumer="";
     Store store;
     Address address;
@@ -106,9 +106,9 @@ public class StoreDetailsNew extends BaseActivityView {
     @BindView(R.id.viewPager)
     ViewPager viewPager;
 
-    public void initSlider(Context context, final SliderLayout sliderLayout, Object[] name) {
+    public void initSlider(Context context, final SliderLayout sliderLayout, Object[] images) {
         // A null or empty list adds no slides and no click handler.
-        if (name == null || name.length == 0)
+        if (images == null || images.length == 0)
             return;
         sliderLayout.setOnImageClick(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class StoreDetailsNew extends BaseActivityView {
                 startActivity(intent);
             }
         });
-        for (Object o : name) {
+        for (Object o : images) {
             // Entries that are null or print as empty text are skipped.
             if (o == null || TextUtils.isEmpty(String.valueOf(o)))
                 continue;

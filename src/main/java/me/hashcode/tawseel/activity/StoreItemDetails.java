@@ -112,11 +112,11 @@ public class StoreItemDetails extends BaseActivity
         super.initViews();
 
         // restore quantity and note if the item is already in the basket
-        StoreItem i = StoreItem.getItem(storeItem.getStoreItemId());
-        if(i != null)
+        StoreItem basketItem = StoreItem.getItem(storeItem.getStoreItemId());
+        if(basketItem != null)
         {
-            storeItem.setQuantity(i.getQuantity());
-            storeItem.setNote(i.getNote());
+            storeItem.setQuantity(basketItem.getQuantity());
+            storeItem.setNote(basketItem.getNote());
         }
 
         quantity.setText("" + storeItem.getQuantity());

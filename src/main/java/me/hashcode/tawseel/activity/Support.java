@@ -115,13 +115,13 @@ public class Support extends BaseActivityView
         model.getEmptyResponseMutableLiveData().observe(this, new Observer<EmptyResponse>()
         {
             @Override
-            public void onChanged(EmptyResponse s)
+            public void onChanged(EmptyResponse emptyResponse)
             {
-                if (s != null)
+                if (emptyResponse != null)
                 {
                     // A response counts as sent only if its message contains "success", ignoring
                     // case. A null response or message shows failure.
-                    if (s.getMessage() != null && s.getMessage().toLowerCase().contains("success"))
+                    if (emptyResponse.getMessage() != null && emptyResponse.getMessage().toLowerCase().contains("success"))
                         messagesHandler.showToast(R.string.message_sent);
                     else
                         messagesHandler.showToast(R.string.message_failed);
