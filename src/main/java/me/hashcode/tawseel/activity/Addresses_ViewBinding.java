@@ -15,9 +15,9 @@ public class Addresses_ViewBinding extends BaseActivity_ViewBinding {
     /**
      * Clicked views are kept so unbind can detach their listeners.
      */
-    private View view7f0a022a;
-    private View view7f0a022b;
-    private View view7f0a0058;
+    private View reloadIconView;
+    private View reloadTextView;
+    private View addAddressView;
 
     public Addresses_ViewBinding(Addresses target) {
         this(target, target.getWindow().getDecorView());
@@ -36,7 +36,7 @@ public class Addresses_ViewBinding extends BaseActivity_ViewBinding {
         // below is required, and its absence throws.
         view = source.findViewById(R.id.reload_icon);
         if (view != null) {
-            view7f0a022a = view;
+            reloadIconView = view;
             // Debounced so that rapid repeat clicks do not trigger reload twice.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -47,7 +47,7 @@ public class Addresses_ViewBinding extends BaseActivity_ViewBinding {
         }
         view = source.findViewById(R.id.reload_text);
         if (view != null) {
-            view7f0a022b = view;
+            reloadTextView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class Addresses_ViewBinding extends BaseActivity_ViewBinding {
             });
         }
         view = Utils.findRequiredView(source, R.id.add_address, "method 'addAddress'");
-        view7f0a0058 = view;
+        addAddressView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -78,16 +78,16 @@ public class Addresses_ViewBinding extends BaseActivity_ViewBinding {
 
         // The optional views may never have been found, hence the checks. add_address is always
         // set.
-        if (view7f0a022a != null) {
-            view7f0a022a.setOnClickListener(null);
-            view7f0a022a = null;
+        if (reloadIconView != null) {
+            reloadIconView.setOnClickListener(null);
+            reloadIconView = null;
         }
-        if (view7f0a022b != null) {
-            view7f0a022b.setOnClickListener(null);
-            view7f0a022b = null;
+        if (reloadTextView != null) {
+            reloadTextView.setOnClickListener(null);
+            reloadTextView = null;
         }
-        view7f0a0058.setOnClickListener(null);
-        view7f0a0058 = null;
+        addAddressView.setOnClickListener(null);
+        addAddressView = null;
 
         super.unbind();
     }

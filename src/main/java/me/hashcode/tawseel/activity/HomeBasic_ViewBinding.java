@@ -20,13 +20,13 @@ public class HomeBasic_ViewBinding extends BaseActivity_ViewBinding {
   /**
    * Clicked views are kept here only so unbind can remove their listeners.
    */
-  private View view7f0a01a7;
+  private View makeOrderView;
 
-  private View view7f0a015b;
+  private View hideMView;
 
-  private View view7f0a0061;
+  private View addressesView;
 
-  private View view7f0a01ce;
+  private View myAccountView;
 
   @UiThread
   public HomeBasic_ViewBinding(HomeBasic target) {
@@ -46,7 +46,7 @@ public class HomeBasic_ViewBinding extends BaseActivity_ViewBinding {
     // the view is not a TextView.
     view = Utils.findRequiredView(source, R.id.make_order, "field 'make_order' and method 'make_order'");
     target.make_order = Utils.castView(view, R.id.make_order, "field 'make_order'", TextView.class);
-    view7f0a01a7 = view;
+    makeOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -54,7 +54,7 @@ public class HomeBasic_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.hideM, "method 'hideM'");
-    view7f0a015b = view;
+    hideMView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -62,7 +62,7 @@ public class HomeBasic_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.addresses, "method 'addressesBtn'");
-    view7f0a0061 = view;
+    addressesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class HomeBasic_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.my_account, "method 'my_account'");
-    view7f0a01ce = view;
+    myAccountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,14 +92,14 @@ public class HomeBasic_ViewBinding extends BaseActivity_ViewBinding {
 
     // Listeners are removed before the references are dropped, so the views stop holding the
     // activity.
-    view7f0a01a7.setOnClickListener(null);
-    view7f0a01a7 = null;
-    view7f0a015b.setOnClickListener(null);
-    view7f0a015b = null;
-    view7f0a0061.setOnClickListener(null);
-    view7f0a0061 = null;
-    view7f0a01ce.setOnClickListener(null);
-    view7f0a01ce = null;
+    makeOrderView.setOnClickListener(null);
+    makeOrderView = null;
+    hideMView.setOnClickListener(null);
+    hideMView = null;
+    addressesView.setOnClickListener(null);
+    addressesView = null;
+    myAccountView.setOnClickListener(null);
+    myAccountView = null;
 
     super.unbind();
   }

@@ -23,17 +23,17 @@ import me.hashcode.tawseel.R;
 public class Home_ViewBinding extends BaseActivity_ViewBinding {
   private Home target;
 
-  private View view7f0a01a7;
+  private View makeOrderView;
 
-  private View view7f0a00b3;
+  private View clearSearchView;
 
-  private View view7f0a015b;
+  private View hideMView;
 
-  private View view7f0a0164;
+  private View icSearchView;
 
-  private View view7f0a0062;
+  private View addressesBtnView;
 
-  private View view7f0a0063;
+  private View addressesBtn2View;
 
   @UiThread
   public Home_ViewBinding(Home target) {
@@ -63,7 +63,7 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     view = Utils.findRequiredView(source, R.id.make_order, "field 'make_order' and method 'make_order'");
     target.make_order = Utils.castView(view, R.id.make_order, "field 'make_order'", TextView.class);
-    view7f0a01a7 = view;
+    makeOrderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,7 +75,7 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
     // clear_search is stored on Home as a field and also gets a click handler.
     view = Utils.findRequiredView(source, R.id.clear_search, "field 'clear_search' and method 'clear_search'");
     target.clear_search = view;
-    view7f0a00b3 = view;
+    clearSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -85,7 +85,7 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
     target.toogle2 = Utils.findRequiredView(source, R.id.toogle2, "field 'toogle2'");
     target.cart2 = Utils.findRequiredView(source, R.id.cart2, "field 'cart2'");
     view = Utils.findRequiredView(source, R.id.hideM, "method 'hideM'");
-    view7f0a015b = view;
+    hideMView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,7 +93,7 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.ic_search, "method 'search'");
-    view7f0a0164 = view;
+    icSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -103,7 +103,7 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
     // addressesBtn and addressesBtn2 both call the same handler. Each keeps its own reference so
     // unbind can detach both.
     view = Utils.findRequiredView(source, R.id.addressesBtn, "method 'addressesBtn'");
-    view7f0a0062 = view;
+    addressesBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -111,7 +111,7 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.addressesBtn2, "method 'addressesBtn'");
-    view7f0a0063 = view;
+    addressesBtn2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -146,18 +146,18 @@ public class Home_ViewBinding extends BaseActivity_ViewBinding {
 
     // Every listener set in the constructor is removed here. A new click binding needs its own
     // field and removal line.
-    view7f0a01a7.setOnClickListener(null);
-    view7f0a01a7 = null;
-    view7f0a00b3.setOnClickListener(null);
-    view7f0a00b3 = null;
-    view7f0a015b.setOnClickListener(null);
-    view7f0a015b = null;
-    view7f0a0164.setOnClickListener(null);
-    view7f0a0164 = null;
-    view7f0a0062.setOnClickListener(null);
-    view7f0a0062 = null;
-    view7f0a0063.setOnClickListener(null);
-    view7f0a0063 = null;
+    makeOrderView.setOnClickListener(null);
+    makeOrderView = null;
+    clearSearchView.setOnClickListener(null);
+    clearSearchView = null;
+    hideMView.setOnClickListener(null);
+    hideMView = null;
+    icSearchView.setOnClickListener(null);
+    icSearchView = null;
+    addressesBtnView.setOnClickListener(null);
+    addressesBtnView = null;
+    addressesBtn2View.setOnClickListener(null);
+    addressesBtn2View = null;
 
     super.unbind();
   }

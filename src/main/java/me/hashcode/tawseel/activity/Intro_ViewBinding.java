@@ -19,9 +19,9 @@ import me.hashcode.tawseel.R;
 public class Intro_ViewBinding extends BaseActivity_ViewBinding {
   private Intro target;
 
-  private View view7f0a0134;
+  private View floatingActionButtonView;
 
-  private View view7f0a0267;
+  private View skipView;
 
   /**
    * With no root given, the window's decor view is searched, so the activity's content must
@@ -40,7 +40,7 @@ public class Intro_ViewBinding extends BaseActivity_ViewBinding {
     target.dotsIndicator = Utils.findRequiredViewAsType(source, R.id.dots_indicator, "field 'dotsIndicator'", DotsIndicator.class);
     View view;
     view = Utils.findRequiredView(source, R.id.floatingActionButton, "method 'next'");
-    view7f0a0134 = view;
+    floatingActionButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class Intro_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.skip, "method 'skip'");
-    view7f0a0267 = view;
+    skipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,10 +70,10 @@ public class Intro_ViewBinding extends BaseActivity_ViewBinding {
 
     // Listeners are removed so the views no longer hold the anonymous handlers, which keep a
     // reference to the activity.
-    view7f0a0134.setOnClickListener(null);
-    view7f0a0134 = null;
-    view7f0a0267.setOnClickListener(null);
-    view7f0a0267 = null;
+    floatingActionButtonView.setOnClickListener(null);
+    floatingActionButtonView = null;
+    skipView.setOnClickListener(null);
+    skipView = null;
 
     super.unbind();
   }

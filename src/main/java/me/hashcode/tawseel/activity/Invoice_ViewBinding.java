@@ -19,11 +19,11 @@ import me.hashcode.tawseel.R;
 public class Invoice_ViewBinding extends BaseActivity_ViewBinding {
   private Invoice target;
 
-  private View view7f0a00a7;
+  private View checkInvoicesView;
 
-  private View view7f0a020a;
+  private View playView;
 
-  private View view7f0a0093;
+  private View callView;
 
   /**
    * With no root given, the window's decor view is searched, so the activity's content must
@@ -44,7 +44,7 @@ public class Invoice_ViewBinding extends BaseActivity_ViewBinding {
     // can remove its listener.
     view = Utils.findRequiredView(source, R.id.check_invoices, "field 'checkInvoices' and method 'add_invoice'");
     target.checkInvoices = view;
-    view7f0a00a7 = view;
+    checkInvoicesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class Invoice_ViewBinding extends BaseActivity_ViewBinding {
     // field.
     view = Utils.findRequiredView(source, R.id.play, "field 'play' and method 'initPlayButtonn'");
     target.play = Utils.castView(view, R.id.play, "field 'play'", ImageView.class);
-    view7f0a020a = view;
+    playView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class Invoice_ViewBinding extends BaseActivity_ViewBinding {
     // call has only a click handler and no field. It routes to the no-argument showCall, not
     // showCall(String).
     view = Utils.findRequiredView(source, R.id.call, "method 'showCall'");
-    view7f0a0093 = view;
+    callView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -109,12 +109,12 @@ public class Invoice_ViewBinding extends BaseActivity_ViewBinding {
 
     // Listeners are removed so the views stop referencing the activity. The base bindings are
     // cleared last, in super.unbind().
-    view7f0a00a7.setOnClickListener(null);
-    view7f0a00a7 = null;
-    view7f0a020a.setOnClickListener(null);
-    view7f0a020a = null;
-    view7f0a0093.setOnClickListener(null);
-    view7f0a0093 = null;
+    checkInvoicesView.setOnClickListener(null);
+    checkInvoicesView = null;
+    playView.setOnClickListener(null);
+    playView = null;
+    callView.setOnClickListener(null);
+    callView = null;
 
     super.unbind();
   }

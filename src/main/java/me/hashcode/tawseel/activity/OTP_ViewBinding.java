@@ -12,9 +12,9 @@ import me.hashcode.tawseel.R;
 public class OTP_ViewBinding extends BaseActivity_ViewBinding {
   private OTP target;
 
-  private View view2131362493;
+  private View timerView;
 
-  private View view2131362207;
+  private View loginView;
 
   public OTP_ViewBinding(OTP target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class OTP_ViewBinding extends BaseActivity_ViewBinding {
     target.editTextfour = Utils.findRequiredViewAsType(source, R.id.editTextfour, "field 'editTextfour'", EditText.class);
     view = Utils.findRequiredView(source, R.id.timer, "field 'timer' and method 'timer'");
     target.timer = Utils.castView(view, R.id.timer, "field 'timer'", TextView.class);
-    view2131362493 = view;
+    timerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class OTP_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.login, "method 'login'");
-    view2131362207 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,10 +61,10 @@ public class OTP_ViewBinding extends BaseActivity_ViewBinding {
     target.editTextfour = null;
     target.timer = null;
 
-    view2131362493.setOnClickListener(null);
-    view2131362493 = null;
-    view2131362207.setOnClickListener(null);
-    view2131362207 = null;
+    timerView.setOnClickListener(null);
+    timerView = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
 
     super.unbind();
   }

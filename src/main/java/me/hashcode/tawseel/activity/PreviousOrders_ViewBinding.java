@@ -13,9 +13,9 @@ import me.hashcode.tawseel.R;
 public class PreviousOrders_ViewBinding extends BaseActivity_ViewBinding {
   private PreviousOrders target;
 
-  private View view2131362346;
+  private View reloadIconView;
 
-  private View view2131362347;
+  private View reloadTextView;
 
   public PreviousOrders_ViewBinding(PreviousOrders target) {
     this(target, target.getWindow().getDecorView());
@@ -32,7 +32,7 @@ public class PreviousOrders_ViewBinding extends BaseActivity_ViewBinding {
     target.error = Utils.findRequiredView(source, R.id.error, "field 'error'");
     target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.reload_icon, "method 'reload'");
-    view2131362346 = view;
+    reloadIconView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class PreviousOrders_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.reload_text, "method 'reload'");
-    view2131362347 = view;
+    reloadTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,10 +60,10 @@ public class PreviousOrders_ViewBinding extends BaseActivity_ViewBinding {
     target.error = null;
     target.swipe = null;
 
-    view2131362346.setOnClickListener(null);
-    view2131362346 = null;
-    view2131362347.setOnClickListener(null);
-    view2131362347 = null;
+    reloadIconView.setOnClickListener(null);
+    reloadIconView = null;
+    reloadTextView.setOnClickListener(null);
+    reloadTextView = null;
 
     super.unbind();
   }

@@ -11,7 +11,7 @@ import me.hashcode.tawseel.R;
 public class Register_ViewBinding extends BaseActivity_ViewBinding {
   private Register target;
 
-  private View view2131362207;
+  private View loginView;
 
   public Register_ViewBinding(Register target) {
     this(target, target.getWindow().getDecorView());
@@ -25,7 +25,7 @@ public class Register_ViewBinding extends BaseActivity_ViewBinding {
     View view;
     target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", EditText.class);
     view = Utils.findRequiredView(source, R.id.login, "method 'login'");
-    view2131362207 = view;
+    loginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -42,8 +42,8 @@ public class Register_ViewBinding extends BaseActivity_ViewBinding {
 
     target.name = null;
 
-    view2131362207.setOnClickListener(null);
-    view2131362207 = null;
+    loginView.setOnClickListener(null);
+    loginView = null;
 
     super.unbind();
   }

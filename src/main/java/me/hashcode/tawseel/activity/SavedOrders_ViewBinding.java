@@ -16,9 +16,9 @@ import me.hashcode.tawseel.R;
 public class SavedOrders_ViewBinding extends BaseActivity_ViewBinding {
   private SavedOrders target;
 
-  private View view7f0a022a;
+  private View reloadIconView;
 
-  private View view7f0a022b;
+  private View reloadTextView;
 
   public SavedOrders_ViewBinding(SavedOrders target) {
     // Uses the window's decor view as the root, so the ids can be anywhere in the activity's
@@ -39,7 +39,7 @@ public class SavedOrders_ViewBinding extends BaseActivity_ViewBinding {
     target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.reload_icon, "method 'reload'");
     // The view is kept so unbind can detach its listener.
-    view7f0a022a = view;
+    reloadIconView = view;
     // Debounced so that a rapid double tap does not call reload twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -48,7 +48,7 @@ public class SavedOrders_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
     view = Utils.findRequiredView(source, R.id.reload_text, "method 'reload'");
-    view7f0a022b = view;
+    reloadTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,10 +70,10 @@ public class SavedOrders_ViewBinding extends BaseActivity_ViewBinding {
     target.swipe = null;
 
     // Listeners are detached so the views no longer hold the activity through `target`.
-    view7f0a022a.setOnClickListener(null);
-    view7f0a022a = null;
-    view7f0a022b.setOnClickListener(null);
-    view7f0a022b = null;
+    reloadIconView.setOnClickListener(null);
+    reloadIconView = null;
+    reloadTextView.setOnClickListener(null);
+    reloadTextView = null;
 
     super.unbind();
   }

@@ -16,11 +16,11 @@ import me.hashcode.tawseel.R;
 public class SelectAddress_ViewBinding extends BaseActivity_ViewBinding {
   private SelectAddress target;
 
-  private View view7f0a022a;
+  private View reloadIconView;
 
-  private View view7f0a022b;
+  private View reloadTextView;
 
-  private View view7f0a0058;
+  private View addAddressView;
 
   public SelectAddress_ViewBinding(SelectAddress target) {
     // Uses the window's decor view as the root, so the ids can be anywhere in the activity's
@@ -41,7 +41,7 @@ public class SelectAddress_ViewBinding extends BaseActivity_ViewBinding {
     // field stays null.
     view = source.findViewById(R.id.reload_icon);
     if (view != null) {
-      view7f0a022a = view;
+      reloadIconView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class SelectAddress_ViewBinding extends BaseActivity_ViewBinding {
     }
     view = source.findViewById(R.id.reload_text);
     if (view != null) {
-      view7f0a022b = view;
+      reloadTextView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class SelectAddress_ViewBinding extends BaseActivity_ViewBinding {
     }
     // add_address is required, and a missing id throws with a message naming addAddress.
     view = Utils.findRequiredView(source, R.id.add_address, "method 'addAddress'");
-    view7f0a0058 = view;
+    addAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,17 +82,17 @@ public class SelectAddress_ViewBinding extends BaseActivity_ViewBinding {
     target.error = null;
 
     // The null checks match the optional lookups, since those fields may never have been set.
-    if (view7f0a022a != null) {
-      view7f0a022a.setOnClickListener(null);
-      view7f0a022a = null;
+    if (reloadIconView != null) {
+      reloadIconView.setOnClickListener(null);
+      reloadIconView = null;
     }
-    if (view7f0a022b != null) {
-      view7f0a022b.setOnClickListener(null);
-      view7f0a022b = null;
+    if (reloadTextView != null) {
+      reloadTextView.setOnClickListener(null);
+      reloadTextView = null;
     }
     // Always set in the constructor, so it is cleared without a check.
-    view7f0a0058.setOnClickListener(null);
-    view7f0a0058 = null;
+    addAddressView.setOnClickListener(null);
+    addAddressView = null;
 
     super.unbind();
   }

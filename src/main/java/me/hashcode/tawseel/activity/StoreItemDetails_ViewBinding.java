@@ -18,9 +18,9 @@ public class StoreItemDetails_ViewBinding extends BaseActivity_ViewBinding
 {
     private StoreItemDetails target;
 
-    private View view2131362166;
-    private View view2131362002;
-    private View view2131361885;
+    private View incrementView;
+    private View decrementView;
+    private View addToBasketView;
 
     public StoreItemDetails_ViewBinding(StoreItemDetails target)
     {
@@ -43,10 +43,10 @@ public class StoreItemDetails_ViewBinding extends BaseActivity_ViewBinding
         target.itemImage = Utils.findRequiredViewAsType(source, R.id.item_image, "field 'itemImage'", ImageView.class);
         target.note = Utils.findRequiredViewAsType(source, R.id.note, "field 'note'", EditText.class);
 
-        view2131362166 = Utils.findRequiredView(source, R.id.increment, "method 'increment'");
+        incrementView = Utils.findRequiredView(source, R.id.increment, "method 'increment'");
         // The debouncing listener swallows repeated clicks that come before it re-enables, so very
         // fast taps on plus or minus may count once.
-        view2131362166.setOnClickListener(new DebouncingOnClickListener()
+        incrementView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -54,8 +54,8 @@ public class StoreItemDetails_ViewBinding extends BaseActivity_ViewBinding
                 target.increment();
             }
         });
-        view2131362002 = Utils.findRequiredView(source, R.id.decrement, "method 'decrement'");
-        view2131362002.setOnClickListener(new DebouncingOnClickListener()
+        decrementView = Utils.findRequiredView(source, R.id.decrement, "method 'decrement'");
+        decrementView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -63,8 +63,8 @@ public class StoreItemDetails_ViewBinding extends BaseActivity_ViewBinding
                 target.decrement();
             }
         });
-        view2131361885 = Utils.findRequiredView(source, R.id.add_to_basket, "method 'add_to_basket'");
-        view2131361885.setOnClickListener(new DebouncingOnClickListener()
+        addToBasketView = Utils.findRequiredView(source, R.id.add_to_basket, "method 'add_to_basket'");
+        addToBasketView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -92,12 +92,12 @@ public class StoreItemDetails_ViewBinding extends BaseActivity_ViewBinding
         target.note = null;
 
         // Listeners are removed so the views no longer reach the activity through these handlers.
-        view2131362166.setOnClickListener(null);
-        view2131362166 = null;
-        view2131362002.setOnClickListener(null);
-        view2131362002 = null;
-        view2131361885.setOnClickListener(null);
-        view2131361885 = null;
+        incrementView.setOnClickListener(null);
+        incrementView = null;
+        decrementView.setOnClickListener(null);
+        decrementView = null;
+        addToBasketView.setOnClickListener(null);
+        addToBasketView = null;
 
         // The base binding is released last, after this class's own fields.
         super.unbind();

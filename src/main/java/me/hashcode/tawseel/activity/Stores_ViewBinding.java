@@ -17,8 +17,8 @@ public class Stores_ViewBinding extends BaseActivity_ViewBinding
 {
     private Stores target;
 
-    private View view2131362346;
-    private View view2131362347;
+    private View reloadIconView;
+    private View reloadTextView;
 
     public Stores_ViewBinding(Stores target)
     {
@@ -37,8 +37,8 @@ public class Stores_ViewBinding extends BaseActivity_ViewBinding
         target.empty = Utils.findRequiredView(source, R.id.empty, "field 'empty'");
         target.error = Utils.findRequiredView(source, R.id.error, "field 'error'");
 
-        view2131362346 = Utils.findRequiredView(source, R.id.reload_icon, "method 'reload'");
-        view2131362346.setOnClickListener(new DebouncingOnClickListener()
+        reloadIconView = Utils.findRequiredView(source, R.id.reload_icon, "method 'reload'");
+        reloadIconView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -46,8 +46,8 @@ public class Stores_ViewBinding extends BaseActivity_ViewBinding
                 target.reload();
             }
         });
-        view2131362347 = Utils.findRequiredView(source, R.id.reload_text, "method 'reload'");
-        view2131362347.setOnClickListener(new DebouncingOnClickListener()
+        reloadTextView = Utils.findRequiredView(source, R.id.reload_text, "method 'reload'");
+        reloadTextView.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
             public void doClick(View p0)
@@ -72,10 +72,10 @@ public class Stores_ViewBinding extends BaseActivity_ViewBinding
         target.error = null;
 
         // Both reload listeners are removed so the views stop holding the activity.
-        view2131362346.setOnClickListener(null);
-        view2131362346 = null;
-        view2131362347.setOnClickListener(null);
-        view2131362347 = null;
+        reloadIconView.setOnClickListener(null);
+        reloadIconView = null;
+        reloadTextView.setOnClickListener(null);
+        reloadTextView = null;
 
         super.unbind();
     }
