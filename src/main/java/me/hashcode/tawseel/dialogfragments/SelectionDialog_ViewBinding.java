@@ -17,7 +17,7 @@ import me.hashcode.tawseel.R;
 public class SelectionDialog_ViewBinding implements Unbinder {
     private SelectionDialog target;
 
-    private View view1007;
+    private View invoicesContainer2View;
 
     public SelectionDialog_ViewBinding(final SelectionDialog target, View source) {
         this.target = target;
@@ -25,7 +25,7 @@ public class SelectionDialog_ViewBinding implements Unbinder {
         View view;
         target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.invoices_container2, "method 'dismiss'");
-        view1007 = view;
+        invoicesContainer2View = view;
         // The debouncing listener ignores repeat taps that arrive before the first one has been
         // handled.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,7 +46,7 @@ public class SelectionDialog_ViewBinding implements Unbinder {
         target.recycler = null;
 
         // Dropping the listener stops the view from holding on to the dialog after unbind.
-        view1007.setOnClickListener(null);
-        view1007 = null;
+        invoicesContainer2View.setOnClickListener(null);
+        invoicesContainer2View = null;
     }
 }

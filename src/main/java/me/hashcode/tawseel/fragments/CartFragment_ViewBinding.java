@@ -17,7 +17,7 @@ import me.hashcode.tawseel.R;
 public class CartFragment_ViewBinding implements Unbinder {
     private CartFragment target;
 
-    private View view1593;
+    private View basketView;
 
     public CartFragment_ViewBinding(final CartFragment target, View source) {
         this.target = target;
@@ -27,7 +27,7 @@ public class CartFragment_ViewBinding implements Unbinder {
         target.stores_recycler = Utils.findRequiredViewAsType(source, R.id.stores_recycler, "field 'stores_recycler'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.basket, "field 'basket' and method 'openBasket'");
         target.basket = view;
-        view1593 = view;
+        basketView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -51,7 +51,7 @@ public class CartFragment_ViewBinding implements Unbinder {
 
         // Removing the basket listener stops the view from holding on to the fragment after
         // unbind.
-        view1593.setOnClickListener(null);
-        view1593 = null;
+        basketView.setOnClickListener(null);
+        basketView = null;
     }
 }

@@ -14,14 +14,14 @@ import me.hashcode.tawseel.R;
 public class Delivered_ViewBinding implements Unbinder {
   private Delivered target;
 
-  private View view2131296750;
+  private View confirmView;
 
   public Delivered_ViewBinding(final Delivered target, View source) {
     this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.confirm, "method 'rate'");
-    view2131296750 = view;
+    confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -37,7 +37,7 @@ public class Delivered_ViewBinding implements Unbinder {
     this.target = null;
 
 
-    view2131296750.setOnClickListener(null);
-    view2131296750 = null;
+    confirmView.setOnClickListener(null);
+    confirmView = null;
   }
 }

@@ -19,11 +19,11 @@ public class OnTheWay_ViewBinding implements Unbinder {
   /**
    * Each clicked view is kept so unbind can remove its listener.
    */
-  private View view2131361939;
+  private View callView;
 
-  private View view2131361921;
+  private View bagView;
 
-  private View view2131361959;
+  private View checkInvoicesView;
 
   public OnTheWay_ViewBinding(final OnTheWay target, View source) {
     this.target = target;
@@ -34,7 +34,7 @@ public class OnTheWay_ViewBinding implements Unbinder {
     target.driver = Utils.findRequiredViewAsType(source, R.id.driver, "field 'driver'", TextView.class);
     view = Utils.findRequiredView(source, R.id.call, "field 'call' and method 'showCall'");
     target.call = view;
-    view2131361939 = view;
+    callView = view;
     // Rapid repeat clicks are collapsed into one, so showCall runs once per tap burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,7 +45,7 @@ public class OnTheWay_ViewBinding implements Unbinder {
     target.profile = Utils.findRequiredViewAsType(source, R.id.profile, "field 'profile'", ImageView.class);
     target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
     view = Utils.findRequiredView(source, R.id.bag, "method 'bag'");
-    view2131361921 = view;
+    bagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class OnTheWay_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.check_invoices, "method 'check_invoices'");
-    view2131361959 = view;
+    checkInvoicesView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class OnTheWay_ViewBinding implements Unbinder {
     target.price = null;
 
     // Clearing the listeners drops their references to the fragment.
-    view2131361939.setOnClickListener(null);
-    view2131361939 = null;
-    view2131361921.setOnClickListener(null);
-    view2131361921 = null;
-    view2131361959.setOnClickListener(null);
-    view2131361959 = null;
+    callView.setOnClickListener(null);
+    callView = null;
+    bagView.setOnClickListener(null);
+    bagView = null;
+    checkInvoicesView.setOnClickListener(null);
+    checkInvoicesView = null;
   }
 }

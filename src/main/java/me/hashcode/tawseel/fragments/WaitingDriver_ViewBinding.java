@@ -17,7 +17,7 @@ import me.hashcode.tawseel.R;
 public class WaitingDriver_ViewBinding implements Unbinder {
   private WaitingDriver target;
 
-  private View view2131362358;
+  private View rippleBackgroundView;
 
   public WaitingDriver_ViewBinding(final WaitingDriver target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class WaitingDriver_ViewBinding implements Unbinder {
     // The ripple view is both a field and a click target, so it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.rippleBackground, "field 'rippleBackground' and method 'next'");
     target.rippleBackground = Utils.castView(view, R.id.rippleBackground, "field 'rippleBackground'", RibbleBackground.class);
-    view2131362358 = view;
+    rippleBackgroundView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class WaitingDriver_ViewBinding implements Unbinder {
     target.timer = null;
 
     // Removing the listener drops its reference to the fragment.
-    view2131362358.setOnClickListener(null);
-    view2131362358 = null;
+    rippleBackgroundView.setOnClickListener(null);
+    rippleBackgroundView = null;
   }
 }
