@@ -102,7 +102,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         /**
          * Cities are read once when the class initialises and are shared by every holder.
          */
-        static ArrayList<City> countryList = City.readCities();
+        static ArrayList<City> cityList = City.readCities();
 
         @BindView(R.id.name)
         TextView name;
@@ -191,7 +191,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             // stop at the first area that matches the address
             area_city.setText("");
             cities:
-            for (City c : countryList) {
+            for (City c : cityList) {
                 // Cities with no areas are skipped.
                 if (c.getAreas() == null)
                     continue;

@@ -55,8 +55,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         clickedItem = -1;
         selectedTAG = t;
         int i = 0;
-        for (MenuItem string : items) {
-            if (string.getId().equals(selectedTAG)) {
+        for (MenuItem item : items) {
+            if (item.getId().equals(selectedTAG)) {
                 clickedItem = i;
                 continue;
             }

@@ -27,9 +27,9 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
     /**
      * The list is kept by reference, not copied, so setItems also changes the caller's list.
      */
-    public MenuRecyclerAdapter(ArrayList<Store.Image> rbMenuPages, OnItemClickListener onItemClickListener) {
+    public MenuRecyclerAdapter(ArrayList<Store.Image> menuPages, OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
-        list = rbMenuPages;
+        list = menuPages;
     }
 
 
@@ -70,9 +70,9 @@ public class MenuRecyclerAdapter extends RecyclerView.Adapter<MenuRecyclerAdapte
      * Replaces the contents in place, clear then addAll, instead of swapping the reference, so the
      * list shared with the caller stays the same object.
      */
-    public void setItems(List<Store.Image> ads) {
+    public void setItems(List<Store.Image> images) {
         list.clear();
-        list.addAll(ads);
+        list.addAll(images);
         notifyDataSetChanged();
     }
 

@@ -82,10 +82,10 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Vi
     }
 
     /**
-     * Swaps in the given list by reference, so later changes to ads appear after the next notify.
+     * Swaps in the given list by reference, so later changes to items appear after the next notify.
      */
-    public void setItems(List<StoreItem> ads) {
-        list = ads;
+    public void setItems(List<StoreItem> items) {
+        list = items;
         notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import me.hashcode.tawseel.interfaces.OnItemClickListener;
  * Shows phone entries held as plain Objects and displayed by their string form.
  */
 public class PhonesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-    ArrayList<Object> orders = new ArrayList<>();
+    ArrayList<Object> phones = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
 
     public PhonesAdapter(OnItemClickListener onItemClickListener) {
@@ -48,7 +48,7 @@ public class PhonesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     @Override
     public int getItemCount() {
-        return orders.size();
+        return phones.size();
     }
 
     /**
@@ -57,8 +57,8 @@ public class PhonesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public void addItems(List<Object> items) {
         if (items == null || items.size() == 0)
             return;
-        int validSize = orders.size();
-        orders.addAll(items);
+        int validSize = phones.size();
+        phones.addAll(items);
         notifyItemRangeInserted(validSize, items.size());
     }
 
@@ -66,7 +66,7 @@ public class PhonesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Uses a full refresh because the removed count is not reported.
      */
     public void clearItems() {
-        this.orders.clear();
+        this.phones.clear();
         notifyDataSetChanged();
     }
 
@@ -82,12 +82,12 @@ public class PhonesAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public void bind() {
             // Concatenating with "" shows any object by its string form, and a null entry as
             // "null".
-            phone.setText(orders.get(getAdapterPosition()) + "");
+            phone.setText(phones.get(getAdapterPosition()) + "");
             // The position is read when the click happens, not when the row is bound.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onItemClickListener.OnItemClick(orders.get(getAdapterPosition()), v, getAdapterPosition());
+                    onItemClickListener.OnItemClick(phones.get(getAdapterPosition()), v, getAdapterPosition());
                 }
             });
         }

@@ -37,12 +37,12 @@ public class StoreAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private final OnItemClickListener onItemClickListener;
     private final OnItemClickListener onCallClick;
     ArrayList<Store> stores = new ArrayList<>();
-    /**
-     * The category name is the fallback label when the category lookup yields empty text.
-     */
     SelectionDialog fragment;
     Address address;
     private FragmentActivity activity;
+    /**
+     * The category name is the fallback label when the category lookup yields empty text.
+     */
     String categoryName = "";
 
     /**

@@ -190,7 +190,7 @@ public class StoreItemsAdapter extends RecyclerView.Adapter<StoreItemsAdapter.Vi
                     for (int j = 0; j < list.get(i).getItems().size(); j++) {
                         _position++;
                         if (_position == position) {
-                            return (StoreItem) list.get(i).getItems().get(j);
+                            return list.get(i).getItems().get(j);
                         }
                     }
                 }

@@ -34,9 +34,9 @@ public class ReportOrder extends DialogFragment {
      * The id is kept on the instance itself, not in fragment arguments.
      */
     public static ReportOrder createInstance(int orderId) {
-        ReportOrder invoicesDialog = new ReportOrder();
-        invoicesDialog.orderId = orderId;
-        return invoicesDialog;
+        ReportOrder dialog = new ReportOrder();
+        dialog.orderId = orderId;
+        return dialog;
     }
 
 

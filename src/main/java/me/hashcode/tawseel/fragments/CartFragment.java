@@ -133,7 +133,7 @@ public class CartFragment extends BaseFragment implements HasTag {
                     } else
                         stores_recycler.scrollToPosition(adapter.getPosition((StoreItemsCategory) object));
 
-                    expand();
+                    collapseAppBar();
 
                 }
             }));
@@ -213,7 +213,7 @@ public class CartFragment extends BaseFragment implements HasTag {
     /**
      * Errors are ignored when the host has no app_bar or it is not an AppBarLayout.
      */
-    public void expand() {
+    public void collapseAppBar() {
 
         try {
             ((AppBarLayout) activity.findViewById(R.id.app_bar)).setExpanded(false);

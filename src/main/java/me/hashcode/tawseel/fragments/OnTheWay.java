@@ -32,7 +32,7 @@ import timber.log.Timber;
  * Shows the price, driver name, photo and call button for the order held by the StepBackup activity.
  */
 public class OnTheWay extends BaseFragment {
-    public static final String TAG = "Fullfilling";
+    public static final String TAG = "OnTheWay";
     @BindView(R.id.call) View call;
     @BindView(R.id.driver) TextView driver;
     @BindView(R.id.profile) ImageView profile;
