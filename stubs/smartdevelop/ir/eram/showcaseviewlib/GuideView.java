@@ -88,7 +88,7 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
-        // center is the only gravity: the message is centred.
+        // center is the only gravity: the message is centred across the screen.
         public Builder setGravity(Gravity gravity) {
             return this;
         }
